@@ -1201,4 +1201,58 @@ public class AlertDialogUtil {
 	public interface UnsubscribeVipListener {
 		void unsubscribeVip();
 	}
+
+	/**
+	 * Right button of an affirmDialog: affirm(null); left button: cancel(null).
+	 */
+	public interface Option {
+		void affirm(Object object);
+
+		void cancel(Object object);
+	}
+
+	public static void affirmDialog(Context context, String Title,
+			String content, int rightText, final Option option) {
+		affirmDialog(context, Title, content, rightText,
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						option.cancel(null);
+					}
+				}, new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						option.affirm(null);
+					}
+				});
+	}
+
+	/**
+	 * The retry button of the "please log in" dialog: logs in again, with tips.
+	 */
+	public static class RetryLoginListener implements View.OnClickListener {
+		private Runnable mPrompt;
+		private Context mContext;
+
+		/**
+		 * @param prompt the runnable that showed the dialog; run again when the retry fails
+		 */
+		public RetryLoginListener(Runnable prompt, Context context) {
+			mPrompt = prompt;
+			mContext = context;
+		}
+
+		@Override
+		public void onClick(View v) {
+			UserManager.userAutoLogin(mContext, true,
+					new UserManager.ActivityListener() {
+						@Override
+						public void onFinish() {
+							if (UserManager.getUser(null) == null) {
+								mPrompt.run();
+							}
+						}
+					});
+		}
+	}
 }

@@ -345,7 +345,7 @@ public class RingListView extends BaseListView {
 				// While another download runs and nothing is buffering, the tap only shows a tip.
 				// If the running download is in cacheDiyBgList, that cache is emptied and the ring
 				// plays instead.
-				if (DownloadManager.getInstance().getDownloadingCount() != 0&&!DownloadManager.getInstance().equals(info.getTrackid())&&!PlayManager.getPlayInstance().isBuffer()&&!PlayRingManager.isProgressCancel) {
+				if (DownloadManager.getInstance().getDownloadingCount() != 0&&!DownloadManager.getInstance().isDownloading(info.getTrackid())&&!PlayManager.getPlayInstance().isBuffer()&&!PlayRingManager.isProgressCancel) {
 					if(!MoreActivity.cacheDiyBgList.contains(DownloadManager.getInstance().getDownloadingId())){
 						UiCommon.INSTANCE.showTip(mContext, R.string.downloading);
 						return ;

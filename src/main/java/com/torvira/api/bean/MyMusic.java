@@ -1,0 +1,26 @@
+package com.torvira.api.bean;
+
+/**
+ * 我的音乐
+ */
+public class MyMusic {
+
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

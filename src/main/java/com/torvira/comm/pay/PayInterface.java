@@ -1,0 +1,8 @@
+package com.torvira.comm.pay;
+
+/**
+ * 计费
+ */
+public interface PayInterface
+{
+}

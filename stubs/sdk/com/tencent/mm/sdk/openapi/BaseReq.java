@@ -1,0 +1,7 @@
+// Stand-in for the WeChat open SDK's request base type.
+package com.tencent.mm.sdk.openapi;
+
+public abstract class BaseReq
+{
+	public String transaction;
+}

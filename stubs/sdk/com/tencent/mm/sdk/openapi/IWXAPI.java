@@ -1,0 +1,9 @@
+// Stand-in for the WeChat open SDK's API handle.
+package com.tencent.mm.sdk.openapi;
+
+public interface IWXAPI
+{
+	boolean registerApp(String appId);
+
+	boolean sendReq(BaseReq req);
+}

@@ -45,8 +45,6 @@ public final class Host
 		RingApiServer server = RingApiServer.start();
 		UiCommon.API_URL = server.apiUrl();
 		UiCommon.XL_DIY_URL = server.apiUrl();
-		// The share-upload host is mapped to this machine by the run (stubs/server/hosts).
-		server.serveShareHost();
 
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);

@@ -1914,6 +1914,7 @@ public class AsyncTaskManager {
                 List<RingInfo> mRecordingList =  RingManager.getRecordingActivityList(mActivity);
                 if(!ListUtil.isEmpty(mRecordingList)){
                     ringList.addAll(mRecordingList);
+                    listView.setAdapter(ringList);
                 }
                 // The prompt is shown only when both server rows and recordings are empty; it is
                 // never hidden here.

@@ -16,6 +16,7 @@ import android.telephony.TelephonyManager;
 
 import com.ixvitro.stub.ContactsProviderStub;
 import com.ixvitro.utils.UiCommon;
+import com.torvira.api.InitApiUrl;
 
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +46,8 @@ public final class Host
 		RingApiServer server = RingApiServer.start();
 		UiCommon.API_URL = server.apiUrl();
 		UiCommon.XL_DIY_URL = server.apiUrl();
+		// The API client keeps the URL of its first set-up in this JVM.
+		InitApiUrl.INSTANCE.setApiUrl(server.apiUrl());
 
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);

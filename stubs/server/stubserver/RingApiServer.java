@@ -102,6 +102,8 @@ public final class RingApiServer {
 	}
 
 	public final Map<String, User> users = Collections.synchronizedMap(new LinkedHashMap<>());
+	/** The app update check_in offers: its download address, or "" for none. */
+	public volatile String updateaddress = "";
 	public final List<Upload> uploads = Collections.synchronizedList(new ArrayList<>());
 
 	private final Map<String, Object> catalog;
@@ -314,7 +316,7 @@ public final class RingApiServer {
 		case "get_information":
 			return getInformation(p);
 		case "check_in":
-			return ok(Json.obj("updateaddress", "", "isupdate", 0, "paytypes", catalog.get("paytypes")));
+			return ok(Json.obj("updateaddress", updateaddress, "isupdate", 0, "paytypes", catalog.get("paytypes")));
 		case "get_adlist":
 			return getAdlist(base);
 		case "act_getlist":
@@ -636,7 +638,8 @@ public final class RingApiServer {
 	}
 
 	private Map<String, Object> userBinding(User u, Map<String, String> p) {
-		if (u.vcode == null || !u.vcode.equals(p.get("info"))) {
+		// the app checks the SMS code itself against send_vcode's answer, then binds the number it went to
+		if (u.vcode == null || !p.getOrDefault("info", "").equals(u.vcodeMobile)) {
 			return fail(text("vcode_wrong"));
 		}
 		u.mobile = u.vcodeMobile;

@@ -65,7 +65,6 @@ public class CrbtBoxActivity extends ActivityGroup {
 		mContentLayout = (FrameLayout) findViewById(R.id.main_content);
 
 		initContact(getIntent());
-		setTitleProgress(0);
 
 		Intent intent = new Intent(this, CrbtBoxListActivity.class);
 		mContentLayout.addView(getLocalActivityManager().startActivity(intent.getComponent().getClassName(), intent)

@@ -58,6 +58,16 @@ public class RingFragmentActivity extends FragmentActivity {
 		contactInfo = null;
 	}
 
+	/**
+	 * Each page starts its SelectRingActivity in the group's manager while the pager's fragment
+	 * transaction runs, which pauses this activity, and a pre-Honeycomb target saves state on
+	 * pause; saving the fragments then would re-enter that transaction. The pages come back from
+	 * the group, so no state is kept.
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+	}
+
 	public int getType() {
 		return mType;
 	}

@@ -1,23 +1,22 @@
 package com.ixvitro.manager;
 
 import android.content.Context;
-import android.media.AudioManager;
-import android.media.MediaPlayer;
-import android.util.Log;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.torvira.comm.bean.Track;
 
 /**
- * Streams a remote track with its own MediaPlayer. isBuffer() is true from play() until the
- * stream is prepared and fully buffered, and false once stopped.
+ * Plays a remote track on the app's player engine, which saves it into the cache while it loads
+ * (PlayerEngine play-and-save), so it shows on the list's progress circle and pauses, resumes and
+ * stops through PlayRingManager. isBuffer() is true from play() until the track plays, and false
+ * once paused or stopped.
  */
 public class PlayManager {
 
-	private static final String TAG = "PlayManager";
-
 	private static PlayManager sInstance;
 
-	private MediaPlayer mPlayer;
+	private final Handler mHandler = new Handler(Looper.getMainLooper());
 
 	private volatile boolean mIsBuffer;
 
@@ -31,70 +30,29 @@ public class PlayManager {
 		return sInstance;
 	}
 
-	public synchronized void play(Context context, Track track) {
-		stop();
-		final MediaPlayer player = new MediaPlayer();
-		mPlayer = player;
+	/**
+	 * Called from PlayRingManager's task once the URL is known; the engine is driven on the main
+	 * thread, and isCache false keeps the track from being handed here again.
+	 */
+	public void play(final Context context, final Track track) {
 		mIsBuffer = true;
-		try {
-			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-			player.setDataSource(track.getPlayurl());
-			player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-				@Override
-				public void onPrepared(MediaPlayer mp) {
-					if (mp == mPlayer) {
-						mp.start();
-					}
-				}
-			});
-			player.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
-				@Override
-				public void onBufferingUpdate(MediaPlayer mp, int percent) {
-					if (mp == mPlayer && percent >= 100) {
-						mIsBuffer = false;
-					}
-				}
-			});
-			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-				@Override
-				public void onCompletion(MediaPlayer mp) {
-					if (mp == mPlayer) {
-						stop();
-					}
-				}
-			});
-			player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-				@Override
-				public boolean onError(MediaPlayer mp, int what, int extra) {
-					Log.e(TAG, "play error " + what + "/" + extra);
-					if (mp == mPlayer) {
-						stop();
-					}
-					return true;
-				}
-			});
-			player.prepareAsync();
-		} catch (Exception e) {
-			Log.e(TAG, "play failed", e);
-			stop();
-		}
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				PlayRingManager.play(context, track, false);
+			}
+		});
 	}
 
-	public synchronized void stop() {
-		mIsBuffer = false;
-		if (mPlayer != null) {
-			MediaPlayer player = mPlayer;
-			mPlayer = null;
-			try {
-				player.stop();
-			} catch (IllegalStateException e) {
-				// not started yet
-			}
-			player.release();
+	public void stop() {
+		if (mIsBuffer) {
+			mIsBuffer = false;
+			PlayRingManager.stop();
 		}
 	}
 
 	public boolean isBuffer() {
-		return mIsBuffer;
+		return mIsBuffer && PlayRingManager.getPlayId() != null && !PlayRingManager.isPlaying()
+				&& PlayRingManager.PlayState != PlayRingManager.State.PAUSE;
 	}
 }

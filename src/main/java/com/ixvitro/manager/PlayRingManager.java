@@ -425,9 +425,9 @@ public class PlayRingManager {
                                     mTrack.setPlayurl(playUrl);
                                     // When a remote URL is found, playback is handed to
                                     // PlayManager and null is returned, so onPostExecute does
-                                    // nothing; the box list, the background sound picker, personal
-                                    // recordings (column type 6) and uncached plays stay on this
-                                    // engine.
+                                    // nothing; PlayManager plays it again here uncached. The box
+                                    // list, the background sound picker and personal recordings
+                                    // (column type 6) play at once.
                                     if (!(mContext instanceof CrbtBoxListActivity)
                                             && !(mContext instanceof SelectBgSoundActivity)) {
                                         if (mRingInfo.getColumnType() != 6 && isCache) {

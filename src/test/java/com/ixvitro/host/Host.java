@@ -12,17 +12,21 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
-import android.telephony.TelephonyManager;
 
 import com.ixvitro.stub.ContactsProviderStub;
+import com.ixvitro.stub.MediaStoreStub;
 import com.ixvitro.utils.UiCommon;
-import com.torvira.api.InitApiUrl;
+import com.ixvitro.ApplicationContext;
+import com.ixvitro.manager.DownloadManager;
+import com.ixvitro.manager.RingApiManager;
+import com.ixvitro.manager.UserManager;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.RingApiServer;
 
@@ -46,19 +50,26 @@ public final class Host
 		RingApiServer server = RingApiServer.start();
 		UiCommon.API_URL = server.apiUrl();
 		UiCommon.XL_DIY_URL = server.apiUrl();
-		// The API client keeps the URL of its first set-up in this JVM.
-		InitApiUrl.INSTANCE.setApiUrl(server.apiUrl());
 
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(tm).setDeviceId(IMEI);
-		shadowOf(tm).setSubscriberId(IMSI);
+		ShadowSim.imsi = IMSI;
+		// A fresh process: no session, the download records of this start's application, and the
+		// API client (set up once a process) set up against this server.
+		UserManager.setUser(null);
+		UserManager.setCrbtSpinfo(null);
+		UserManager.setCrbtState(null);
+		UserManager.isLogin = false;
+		ReflectionHelpers.setStaticField(DownloadManager.class, "downloadInterface",
+				ApplicationContext.getInstance().getDownloadManager());
+		ReflectionHelpers.setStaticField(DownloadManager.class, "downloadManager", null);
+		RingApiManager.getInstance(app, true);
 
 		Robolectric.setupContentProvider(ContactsProviderStub.class, ContactsContract.AUTHORITY);
 		addContact(app, "张三", "13800000001");
 		addContact(app, "李四", "13900000002");
 		addContact(app, "王五", "18600000003");
+		MediaStoreStub.register();
 
 		// Every source the app opens plays for twelve seconds, as the server's tones do.
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(12000, 0));

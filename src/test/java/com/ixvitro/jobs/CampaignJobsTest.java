@@ -38,7 +38,6 @@ import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
-import com.torvira.api.InitApiUrl;
 import com.torvira.api.bean.ActivityInfo;
 import com.torvira.api.bean.RingInfo;
 
@@ -73,8 +72,6 @@ public class CampaignJobsTest
 	public void setUp() throws Exception
 	{
 		server = Host.start();
-		// The API client keeps the URL of its first set-up; the next test's server has another port.
-		InitApiUrl.INSTANCE.setApiUrl(server.apiUrl());
 	}
 
 	@After

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
@@ -21,6 +19,7 @@ import android.provider.ContactsContract.RawContacts;
 import org.robolectric.RuntimeEnvironment;
 
 import com.ixvitro.bean.ContactInfo;
+import com.ixvitro.stub.MediaStoreStub;
 import com.ixvitro.stub.ContactsProviderStub;
 import com.torvira.api.bean.RingInfo;
 
@@ -42,44 +41,11 @@ public class ContactsManagerTest {
 
 	private Application context;
 
-	/** A media store that holds no rows and gives each inserted ring id 1. */
-	public static class MediaStub extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
-			return new MatrixCursor(projection);
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return ContentUris.withAppendedId(uri, 1);
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues v, String s, String[] a) {
-			return 0;
-		}
-
-		@Override
-		public int delete(Uri uri, String s, String[] a) {
-			return 0;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-	}
-
 	@Before
 	public void setUp() {
 		context = RuntimeEnvironment.getApplication();
 		Robolectric.setupContentProvider(ContactsProviderStub.class, ContactsContract.AUTHORITY);
-		Robolectric.setupContentProvider(MediaStub.class, "media");
+		MediaStoreStub.register();
 	}
 
 	private long addContact(String name, String number) {

@@ -57,7 +57,7 @@ public class StartApp
 	@After
 	public void tearDown()
 	{
-		server.stop();
+		Host.stop(server);
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -21,6 +22,7 @@ import com.ixvitro.manager.DownloadManager;
 import com.ixvitro.manager.RingApiManager;
 import com.ixvitro.manager.UserManager;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -91,6 +93,17 @@ public final class Host
 		v.put(ContactsContract.Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
 		v.put(Phone.NUMBER, number);
 		cr.insert(ContactsContract.Data.CONTENT_URI, v);
+	}
+
+	/**
+	 * Lets the app's background tasks end within the test that started them, as they would before
+	 * the process ends, then stops the server.
+	 */
+	public static void stop(RingApiServer server)
+	{
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		server.stop();
 	}
 
 	/** Runs the main looper until the condition holds, ten seconds at most. */

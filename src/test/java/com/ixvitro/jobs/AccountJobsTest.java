@@ -78,7 +78,7 @@ public class AccountJobsTest
 	@After
 	public void tearDown()
 	{
-		server.stop();
+		Host.stop(server);
 	}
 
 	/** J17: the start logs in and loads the session; a failed login offers the retry dialog. */

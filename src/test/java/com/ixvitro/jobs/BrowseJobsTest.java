@@ -74,7 +74,7 @@ public class BrowseJobsTest
 	public void tearDown()
 	{
 		PlayRingManager.stop();
-		server.stop();
+		Host.stop(server);
 	}
 
 	@Test

@@ -77,7 +77,7 @@ public class CampaignJobsTest
 	@After
 	public void tearDown()
 	{
-		server.stop();
+		Host.stop(server);
 	}
 
 	@Test

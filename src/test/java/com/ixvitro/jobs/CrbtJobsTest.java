@@ -69,7 +69,7 @@ public class CrbtJobsTest
 	@After
 	public void tearDown()
 	{
-		server.stop();
+		Host.stop(server);
 	}
 
 	@Test

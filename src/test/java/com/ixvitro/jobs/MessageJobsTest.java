@@ -76,7 +76,7 @@ public class MessageJobsTest
 	@After
 	public void tearDown()
 	{
-		server.stop();
+		Host.stop(server);
 	}
 
 	@Test

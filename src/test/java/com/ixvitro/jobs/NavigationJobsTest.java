@@ -66,7 +66,7 @@ public class NavigationJobsTest
 	@After
 	public void tearDown()
 	{
-		server.stop();
+		Host.stop(server);
 	}
 
 	@Test

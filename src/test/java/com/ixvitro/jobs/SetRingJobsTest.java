@@ -89,7 +89,7 @@ public class SetRingJobsTest
 	public void tearDown()
 	{
 		PlayRingManager.stop();
-		server.stop();
+		Host.stop(server);
 	}
 
 	/** Boots the main screen, waits for the login, opens ring sub-tab type (2 call, 3 SMS) and its newest list. */

@@ -113,8 +113,6 @@ public class WelnoZa {
 		"Encode Canceled"
 	};
 
-	static { System.loadLibrary("welnoza"); }
-
 	/**
 	 * Native registration must happen before any other native call on this object.
 	 */

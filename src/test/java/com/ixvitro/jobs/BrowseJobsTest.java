@@ -125,10 +125,12 @@ public class BrowseJobsTest
 		{
 			detail.findViewById(ids[i]).performClick();
 			String toptype = tabs[i][0];
-			assertTrue(Host.waitFor(() -> server.last("get_toplist") != null
-					&& toptype.equals(server.last("get_toplist").get("toptype")) && filled(detail)));
+			List<String> rows = Arrays.asList(tabs[i]).subList(1, 5);
+			Host.waitFor(() -> server.last("get_toplist") != null
+					&& toptype.equals(server.last("get_toplist").get("toptype")) && rows.equals(shown(detail)));
+			assertEquals(toptype, server.last("get_toplist").get("toptype"));
 			assertEquals("302", server.last("get_toplist").get("superiorid"));
-			assertEquals(Arrays.asList(tabs[i]).subList(1, 5), shown(detail));
+			assertEquals(rows, shown(detail));
 		}
 	}
 

@@ -114,7 +114,6 @@ public final class RingApiServer {
 	private final Map<String, byte[]> uploaded = new HashMap<>();
 	private final Map<String, byte[]> tones = new HashMap<>();
 	private final HttpServer http;
-	private HttpServer share;
 	private final ExecutorService executor;
 	private int seq;
 
@@ -145,18 +144,7 @@ public final class RingApiServer {
 		return new RingApiServer((Map<String, Object>) Json.parse(text));
 	}
 
-	/** Also answers on 127.0.0.1:80, where the run maps the share-upload host that the app names. */
-	public void serveShareHost() throws IOException {
-		share = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-		share.setExecutor(executor);
-		share.createContext("/", this::handle);
-		share.start();
-	}
-
 	public void stop() {
-		if (share != null) {
-			share.stop(0);
-		}
 		http.stop(0);
 		executor.shutdownNow();
 	}

@@ -11,6 +11,4 @@ public interface Database
 	 * @return the playlist saved last, or null when none is saved
 	 */
 	Playlist loadPlaylist();
-
-	void savePlaylist(Playlist playlist);
 }

@@ -1,6 +1,5 @@
 package com.torvira.db;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -9,10 +8,8 @@ import android.util.Log;
 import com.torvira.comm.bean.Playlist;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 
 /**
  * A SQLite file in the given folder; the playlist is kept as one serialized row.
@@ -60,26 +57,6 @@ public class DatabaseImpl implements Database
 		finally
 		{
 			c.close();
-		}
-	}
-
-	@Override
-	public synchronized void savePlaylist(Playlist playlist)
-	{
-		try
-		{
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			ObjectOutputStream out = new ObjectOutputStream(bytes);
-			out.writeObject(playlist);
-			out.close();
-			ContentValues values = new ContentValues();
-			values.put("_id", 1);
-			values.put("data", bytes.toByteArray());
-			mDb.insertWithOnConflict("playlist", null, values, SQLiteDatabase.CONFLICT_REPLACE);
-		}
-		catch (Exception e)
-		{
-			Log.w(TAG, "cannot save the playlist", e);
 		}
 	}
 }

@@ -32,6 +32,7 @@ import com.ixvitro.host.Host;
 import com.ixvitro.manager.PlayRingManager;
 import com.ixvitro.utils.UiCommon;
 import com.ixvitro.view.DrawCircleView;
+import com.ixvitro.view.HotStarView;
 import com.ixvitro.view.RecommendView;
 import com.ixvitro.view.listview.RingListView;
 import com.torvira.api.bean.RingInfo;
@@ -132,6 +133,10 @@ public class BrowseJobsTest
 			assertEquals("302", server.last("get_toplist").get("superiorid"));
 			assertEquals(rows, shown(detail));
 		}
+		// the heat bar: hot 30 of the app's 50 shows three fifths of the row's bar in gold
+		HotStarView heat = row(detail, "生日祝福").findViewById(R.id.hot_star);
+		assertTrue(heat.getWidth() > 0);
+		assertEquals(heat.getWidth() * 3 / 5, (int) ReflectionHelpers.getField(heat, "mScale"));
 	}
 
 	@Test
@@ -265,6 +270,26 @@ public class BrowseJobsTest
 		assertTrue(Host.waitFor(() -> server.received("get_adlist").size() >= 2));
 		settle();
 		assertEquals(null, next(StartUpActivity.class));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void startUpTextAdShowsCloseWhichLogsIn()
+	{
+		Map<String, Object> catalog = ReflectionHelpers.getField(server, "catalog");
+		Map<String, Object> ad = (Map<String, Object>) ((List<Object>) catalog.get("ads")).get(0);
+		Map<String, Object> content = (Map<String, Object>) ((List<Object>) ad.get("adconlist")).get(0);
+		content.put("adcontype", 2L);
+		content.put("adcontent", "<b>铃声包月</b>，每月5元");
+		startMain();
+		StartUpActivity startUp = Robolectric.buildActivity(StartUpActivity.class, started(StartUpActivity.class)).setup().get();
+		assertTrue(startUp.findViewById(R.id.start_txt).isShown());
+		assertFalse(startUp.findViewById(R.id.picLay).isShown());
+		assertTrue(startUp.findViewById(R.id.start_close).isShown());
+		int logins = server.received("login").size();
+		startUp.findViewById(R.id.start_close).performClick();
+		assertTrue(startUp.isFinishing());
+		assertTrue(Host.waitFor(() -> server.received("login").size() > logins));
 	}
 
 	// ---- the app's screens, as the user reaches them ----

@@ -19,12 +19,15 @@ import com.ixvitro.activity.CrbtReplaceActivity;
 import com.ixvitro.activity.CrbtSetFinishActivity;
 import com.ixvitro.activity.MainGroupActivity;
 import com.ixvitro.activity.MoreActivity;
+import com.ixvitro.activity.SelectContactActivity;
 import com.ixvitro.activity.order.OrderGroupActivity;
 import com.ixvitro.bean.ContactInfo;
 import com.ixvitro.host.Host;
 import com.ixvitro.manager.ContactsManager;
 import com.ixvitro.manager.UserManager;
 import com.ixvitro.view.RingItemView;
+import com.ixvitro.view.listview.BaseGroupListView.ItemInfo;
+import com.ixvitro.view.listview.ContactListView;
 import com.ixvitro.view.listview.RingListView;
 import com.torvira.api.bean.RingInfo;
 import com.torvira.api.bean.User;
@@ -126,6 +129,36 @@ public class CrbtJobsTest
 		assertEquals("李四", set.get("callername"));
 		assertEquals(Arrays.asList(mine.getTrackid() + "=[0, 13900000002]"), box());
 		assertEquals(2, limitCount(main));
+	}
+
+	@Test
+	public void setsCrbtForAContactPickedFromARingbackRow()
+	{
+		paidAndOpen();
+		MainGroupActivity main = startMain();
+		RingItemView row = ringRow(main);
+		RingInfo ring = (RingInfo) row.getTag();
+		row.findViewById(R.id.contact_set_layout).performClick();
+		SelectContactActivity select = Robolectric.buildActivity(SelectContactActivity.class,
+				nextStarted(SelectContactActivity.class)).setup().get();
+		ContactListView list = select.getContactListView();
+		assertTrue("contacts listed", Host.waitFor(() -> list.getAdapterList() != null && !list.getAdapterList().isEmpty()));
+		ContactInfo lisi = contact(main, "李四");
+		for (int i = 0; i < list.getAdapterList().size(); i++)
+		{
+			Object o = ((ItemInfo) list.getAdapterList().get(i)).info;
+			if (o instanceof ContactInfo && ((ContactInfo) o).getContactId() == lisi.getContactId())
+			{
+				list.onItemClick(null, list.getAdapter().getView(i, null, null), i, i);
+			}
+		}
+		select.findViewById(R.id.title_right).performClick();
+		confirm();
+		nextStarted(CrbtSetFinishActivity.class);
+		Map<String, String> set = server.last("set_user_crbt");
+		assertEquals(ring.getTrackid(), set.get("ringid"));
+		assertEquals("13900000002", set.get("caller"));
+		assertEquals(Arrays.asList(ring.getTrackid() + "=[13900000002]"), box());
 	}
 
 	@Test

@@ -34,6 +34,7 @@ import com.tencent.mm.sdk.openapi.WXTextObject;
 import com.torvira.api.bean.MessageInfo;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -113,7 +114,7 @@ public class MessageJobsTest
 		assertTrue(Host.waitFor(() -> server.received("get_message").size() > fetches));
 
 		// A message published while the centre is open arrives with the next poll; its broadcast reloads the list.
-		publish(4, "周末特惠", 1766000000L);
+		publish(4, "周末特惠", 1766000000000L);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
 		assertTrue(Host.waitFor(() -> "[周末特惠, 活动开始了, 新歌上架, 欢迎使用]".equals(titles(list))));
 		assertEquals(1, RSMessageManager.INSTANCE.getNoneReadedMsgNum(APPID));
@@ -121,6 +122,9 @@ public class MessageJobsTest
 		// Long press deletes one after confirming; the menu deletes all.
 		ListView inner = (ListView) list.getChildAt(0);
 		int at = 1 + inner.getHeaderViewsCount();
+		// the row of 活动开始了 shows the stand-in's date
+		TextView date = inner.getChildAt(at - inner.getFirstVisiblePosition()).findViewById(R.id.msgTime);
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(1765950000000L), date.getText().toString());
 		inner.getOnItemLongClickListener().onItemLongClick(inner, inner.getChildAt(at - inner.getFirstVisiblePosition()), at, at);
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertTrue(texts(confirm.getWindow().getDecorView()).contains("删除此消息"));
@@ -138,6 +142,7 @@ public class MessageJobsTest
 		drawer().findViewById(R.id.more_feedback).performClick();
 		FeedBackActvity feedback = Robolectric.buildActivity(FeedBackActvity.class, next(FeedBackActvity.class)).setup().get();
 		assertEquals("意见反馈", ((TextView) feedback.findViewById(R.id.title_text_one)).getText().toString());
+		assertEquals("返回", ((TextView) feedback.findViewById(R.id.title_left)).getText().toString());
 		EditText text = feedback.findViewById(R.id.feedback_edit);
 		text.setText("  ");
 		feedback.findViewById(R.id.feedback_submit).performClick();

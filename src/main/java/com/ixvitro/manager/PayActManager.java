@@ -13,6 +13,7 @@ import com.torvira.api.bean.GoodsInfo;
 import com.torvira.api.bean.GoodsOrderInfo;
 import com.torvira.api.bean.Order;
 import com.ixvitro.R;
+import com.ixvitro.utils.UiCommon;
 
 import java.util.ArrayList;
 
@@ -79,10 +80,11 @@ public class PayActManager {
 	/**
 	 * 包月说明和支付方式: month type 9 shows the carrier's text, others the limit text (or the
 	 * information 00200). Month type 10 (third-party payment) shows the two goods of the cached
-	 * goods info, each radio button tagged with its GoodsOrderInfo.
+	 * goods info, each radio button tagged with its GoodsOrderInfo; with none cached it loads them
+	 * (task 21) and fills the buttons when they come.
 	 */
-	public static void contralMonthLayout(Context context, CrbtSpinfo spinfo, TextView desc,
-			RadioGroup payGroup, RadioButton payType1, RadioButton payType2) {
+	public static void contralMonthLayout(final Context context, final CrbtSpinfo spinfo, final TextView desc,
+			final RadioGroup payGroup, final RadioButton payType1, final RadioButton payType2) {
 		if (spinfo == null) {
 			payGroup.setVisibility(View.GONE);
 			return;
@@ -100,6 +102,20 @@ public class PayActManager {
 			desc.setText(prompt);
 		}
 		GoodsInfo goodsInfo = UserManager.getGoodsInfo();
+		if (spinfo.getMonthType() == 10 && goodsInfo == null) {
+			AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.GET_GONDSINFO, context,
+					new AsyncTaskManager.AsyncTaskListener() {
+						@Override
+						public void onSuccessListener(Object data) {
+							contralMonthLayout(context, spinfo, desc, payGroup, payType1, payType2);
+						}
+
+						@Override
+						public void onFailListener(Object data) {
+							UiCommon.INSTANCE.showTip(context, R.string.get_shopinfo_faild);
+						}
+					}, true);
+		}
 		if (spinfo.getMonthType() == 10 && goodsInfo != null && goodsInfo.getOrderList() != null) {
 			payGroup.setVisibility(View.VISIBLE);
 			ArrayList<GoodsOrderInfo> listInfo = goodsInfo.getOrderList();

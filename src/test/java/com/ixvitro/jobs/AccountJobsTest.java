@@ -56,9 +56,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import mm.purchasesdk.PurchaseCode;
 import stubserver.RingApiServer;
 
 /** Jobs J15-J18, J33, J36: auto login, phone binding, account centre, order and pay, update, network change. */
@@ -207,6 +209,22 @@ public class AccountJobsTest
 		assertEquals("JPG", sent.get("picformat"));
 		assertEquals(number, sent.get("mobile"));
 		assertTrue(Host.waitFor(() -> UserManager.getUser(null).getPicpath().endsWith(".jpg")));
+	}
+
+	/** J18, J15: the account centre lists the goods; 升级会员 pays for the chosen one by MM billing, which answers unpaid. */
+	@Test
+	public void accountCentreListsGoodsAndUpgradeReachesBilling() throws Exception
+	{
+		AccountActivityNew account = openAccount(loggedIn());
+		assertTrue(Host.waitFor(() -> text(account, R.id.pay_type1).equals("5.00" + str(R.string.money) + "/铃声包月")));
+		assertEquals("12.00" + str(R.string.money) + "/铃声包季", text(account, R.id.pay_type2));
+		click(account, R.id.vipBtn);
+		assertTrue(Host.waitFor(() -> ShadowLog.getLogsForTag("PayCNMMManager").stream()
+				.anyMatch(log -> log.msg.startsWith("billing finished: " + PurchaseCode.ORDER_FAIL))));
+		assertEquals("1", server.last("order").get("goodsid"));
+		assertEquals("4", server.last("order").get("paytype"));
+		assertNull("MM billing answered unpaid", server.last("noticeOther"));
+		assertEquals(str(R.string.nonmember), text(account, R.id.my_accountStatue));
 	}
 
 	/** J15: the monthly page pays by a third party: MM billing answers unpaid; Alipay opens its pay page. */

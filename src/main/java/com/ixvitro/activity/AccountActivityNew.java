@@ -242,6 +242,7 @@ public class AccountActivityNew extends BaseActivity implements OnClickListener 
 		infoLayout.setOnClickListener(this);
 
 		myNickName = (TextView) findViewById(R.id.my_nickname);
+		myNickName.setOnClickListener(this);
 		myNumber = (TextView) findViewById(R.id.my_number);
 		bindNumber = (TextView) findViewById(R.id.bind_number);
 		my_accountStatue = (TextView) findViewById(R.id.my_accountStatue);
@@ -270,6 +271,8 @@ public class AccountActivityNew extends BaseActivity implements OnClickListener 
 	}
 
 	private void UpdateSucc(int type) {
+		// UserManager holds the user the update answered with.
+		mUser = UserManager.getUser(mContext);
 		// Type 1 means the new icon is already on screen, so the icon is not reloaded. Type 2
 		// reloads it from cache.
 		if (type == 1) {
@@ -320,6 +323,10 @@ public class AccountActivityNew extends BaseActivity implements OnClickListener 
 			break;
 		case R.id.preview_text2:
 			AlertDialogUtil.setIconDialog(INSTANCE);
+			break;
+		case R.id.my_nickname:
+			AlertDialogUtil.inputDialog(INSTANCE, R.string.modify_nickName,
+					R.string.input_nick_name, mHandler, null);
 			break;
 		default:
 			break;

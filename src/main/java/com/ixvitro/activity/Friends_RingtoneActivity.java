@@ -209,6 +209,7 @@ public class Friends_RingtoneActivity extends BaseActivity implements View.OnCli
 		onBack();
 		currImg = (ImageView) findViewById(R.id.friends_icon);
 		CurrName = (TextView) findViewById(R.id.friend_name);
+		CurrName.setOnClickListener(this);
 		CurrNumber = (TextView) findViewById(R.id.friend_number);
 		CurrEmail = (TextView) findViewById(R.id.friend_email);
 		// Hidden, but setInfo still fills them.
@@ -671,6 +672,9 @@ public class Friends_RingtoneActivity extends BaseActivity implements View.OnCli
 				}
 				setIconDialog();
 			}
+			break;
+		case R.id.friend_name:
+			AlertDialogUtil.inputDialog(INSTANCE, R.string.modify_nickName, R.string.input_nick_name, hander, currContact);
 			break;
 		case R.id.RingtoneLayout:
 			PlayRingManager.playRingtone(mContext, currContact, RingtoneLeftIcon, ColorRingLeftIcon);

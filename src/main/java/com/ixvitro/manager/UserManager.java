@@ -455,6 +455,7 @@ public class UserManager {
 				}
 
 				if (mUpdateType == UPDATE_NICKNANE) {
+					nickName = user.getNickName();
 					ContactInfo mineContactInfo = new ContactInfo();
 					// The local contact with id 0 and kind 2 holds the user's own name.
 					mineContactInfo.set_id(0);

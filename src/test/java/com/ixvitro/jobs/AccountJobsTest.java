@@ -21,15 +21,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ixvitro.R;
 import com.ixvitro.activity.AccountActivityNew;
+import com.ixvitro.activity.FriendsRingSetActivity;
+import com.ixvitro.activity.Friends_RingtoneActivity;
 import com.ixvitro.activity.MainGroupActivity;
 import com.ixvitro.activity.MoreActivity;
 import com.ixvitro.activity.PliPayActivity;
 import com.ixvitro.activity.order.OrderGroupActivity;
+import com.ixvitro.bean.ContactInfo;
 import com.ixvitro.host.Host;
 import com.ixvitro.host.ShadowSim;
 import com.ixvitro.manager.RingApiManager;
@@ -225,6 +229,35 @@ public class AccountJobsTest
 		assertEquals("4", server.last("order").get("paytype"));
 		assertNull("MM billing answered unpaid", server.last("noticeOther"));
 		assertEquals(str(R.string.nonmember), text(account, R.id.my_accountStatue));
+	}
+
+	/** J18, J13: a nickname typed in the account centre goes up by set_userinfo and is my name there and on my own page. */
+	@Test
+	public void nicknameTypedInAccountCentreShowsThereAndOnMyOwnPage() throws Exception
+	{
+		MainGroupActivity main = loggedIn();
+		AccountActivityNew account = openAccount(main);
+		assertEquals(str(R.string.no_nickname), text(account, R.id.my_nickname));
+		click(account, R.id.my_nickname);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.dialog_edit)).setText("小铃");
+		dialog.findViewById(R.id.dialog_right).performClick();
+		assertTrue(Host.waitFor(() -> str(R.string.nickNameShow, "小铃").equals(text(account, R.id.my_nickname))));
+		assertEquals("小铃", server.user(Host.USERCODE).nickname);
+		assertEquals("22", server.last("set_userinfo").get("headtype"));
+
+		main.findViewById(R.id.main_tab_friend_manage).performClick();
+		GridView grid = main.getLocalActivityManager().getActivity(FriendsRingSetActivity.class.getName())
+				.findViewById(R.id.friendsRingSet_GridView);
+		assertTrue(Host.waitFor(() -> grid.getCount() > 0));
+		for (int i = 0; i < grid.getCount(); i++)
+		{
+			if (((ContactInfo) grid.getAdapter().getItem(i)).get_id() == 0)
+			{
+				grid.performItemClick(null, i, i);
+			}
+		}
+		assertEquals("小铃", text(next(Friends_RingtoneActivity.class), R.id.friend_name));
 	}
 
 	/** J15: the monthly page pays by a third party: MM billing answers unpaid; Alipay opens its pay page. */

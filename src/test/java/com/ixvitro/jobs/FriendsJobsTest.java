@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -215,6 +216,23 @@ public class FriendsJobsTest
 		String updated = app.getString(R.string.updateInfoSucc);
 		assertTrue("avatar uploaded", Host.waitFor(() -> updated.equals(ShadowToast.getTextOfLatestToast())));
 		assertNotNull(u.avatar);
+	}
+
+	/** J14: a friend's name, tapped on his page, is changed there. */
+	@Test
+	public void friendRenamedOnHisPageShowsTheNewName()
+	{
+		assertTrue(ContactsManager.addContactToLoc(app, ContactsManager.getContacts(app, "display_name='李四'").get(0)));
+		GridView grid = friendsGrid(startMain(), 9);
+		click(grid, cellOf(grid, "李四"));
+		Friends_RingtoneActivity page = Robolectric.buildActivity(Friends_RingtoneActivity.class,
+				nextStarted(Friends_RingtoneActivity.class)).setup().get();
+		assertEquals("李四", text(page, R.id.friend_name));
+		page.findViewById(R.id.friend_name).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.dialog_edit)).setText("小李");
+		dialog.findViewById(R.id.dialog_right).performClick();
+		assertTrue(Host.waitFor(() -> "小李".equals(text(page, R.id.friend_name))));
 	}
 
 	private void cropFromGallery(Activity page)

@@ -11,7 +11,8 @@ import android.widget.Scroller;
 
 /**
  * A horizontal pager: each child fills one screen, and a drag or fling moves one screen left or
- * right. Listeners hear the screen index whenever a move settles on a screen.
+ * right. Listeners hear the screen index whenever a move settles on a screen, and once, after the
+ * caller's setup, the screen shown when they are set.
  */
 public class WorkspaceView extends ViewGroup {
 
@@ -53,6 +54,14 @@ public class WorkspaceView extends ViewGroup {
 
 	public void setOnScreenChangeListener(OnScreenChangeListener listener) {
 		mOnScreenChangeListener = listener;
+		post(new Runnable() {
+			@Override
+			public void run() {
+				if (mOnScreenChangeListener != null && mCurrentScreen < getChildCount()) {
+					mOnScreenChangeListener.onScreenChanged(mCurrentScreen);
+				}
+			}
+		});
 	}
 
 	public void setTouchSlop(int touchSlop) {

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -142,6 +144,11 @@ public class BrowseJobsTest
 		RecommendView banner = ringTab(2).findViewById(R.id.recommend);
 		assertTrue(Host.waitFor(() -> banner.getChildCount() == 2));
 		assertEquals("4,5", server.last("get_recommend").get("position"));
+		// the second page's picture (the stand-in's are 64 px square) comes while the first page shows
+		ImageView second = (ImageView) banner.getChildAt(1);
+		assertTrue(Host.waitFor(() -> banner.getCurrentScreen() != 0 || second.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) second.getDrawable()).getBitmap().getWidth() == 64));
+		assertEquals(0, banner.getCurrentScreen());
 		banner.getChildAt(0).performClick();
 		Intent category = started(SelectRingDetailActivity.class);
 		assertEquals(2, category.getIntExtra("type", 0));

@@ -3,7 +3,9 @@ package com.ixvitro.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -22,6 +24,7 @@ import com.ixvitro.manager.DownloadManager;
 import com.ixvitro.manager.RingApiManager;
 import com.ixvitro.manager.UserManager;
 
+import java.util.Arrays;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -35,7 +38,7 @@ import stubserver.RingApiServer;
 /**
  * Does the host's part that Robolectric lacks, for the start and the job tests: the stand-in
  * server on this machine behind the app's own setting, a SIM identity, the device's contacts and
- * media info for what the app plays.
+ * media info for what the app plays, and the running tasks: this app's over the launcher's.
  */
 public final class Host
 {
@@ -72,10 +75,21 @@ public final class Host
 		addContact(app, "李四", "13900000002");
 		addContact(app, "王五", "18600000003");
 		MediaStoreStub.register();
+		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setTasks(Arrays.asList(task(app.getPackageName(), "activity.MainGroupActivity"),
+				task("com.android.launcher", "Launcher")));
 
 		// Every source the app opens plays for twelve seconds, as the server's tones do.
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(12000, 0));
 		return server;
+	}
+
+	private static ActivityManager.RunningTaskInfo task(String pkg, String activity)
+	{
+		ActivityManager.RunningTaskInfo t = new ActivityManager.RunningTaskInfo();
+		t.baseActivity = new ComponentName(pkg, pkg + "." + activity);
+		t.topActivity = t.baseActivity;
+		return t;
 	}
 
 	private static void addContact(Context context, String name, String number)

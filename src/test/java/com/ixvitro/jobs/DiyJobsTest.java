@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -288,9 +286,6 @@ public class DiyJobsTest
 	public void webDiyDownloadsItsBackgroundAndSharesTheRecording() throws Exception
 	{
 		shareHost();
-		// The phone's running tasks: this app over the launcher.
-		ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-		shadowOf(am).setTasks(Arrays.asList(task("com.ixvitro"), task("com.android.launcher")));
 		MainGroupActivity main = startMain();
 		// What the in-app page's openDiy hands over.
 		RingInfo named = new RingInfo();
@@ -318,6 +313,18 @@ public class DiyJobsTest
 		assertEquals(UserManager.getUser(null).getUid(), up.params.get("uid"));
 		RingInfo ring = saved(diy, 4, "生日祝福");
 		assertTrue(Arrays.equals(Files.readAllBytes(new File(ring.getPlayurl()).toPath()), up.bytes));
+	}
+
+	@Test
+	public void deepLinkOpensTheRecordingScreenOverItsBackground()
+	{
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ixvitro://main?action=diy&code=1003&name=远方的信"));
+		Robolectric.buildActivity(MainGroupActivity.class, link).setup();
+		Intent open = nextStarted(PersonalityRecordingActivity.class);
+		assertEquals(4, open.getIntExtra("type", 0));
+		PersonalityRecordingActivity diy = Robolectric.buildActivity(PersonalityRecordingActivity.class, open).setup().get();
+		assertTrue("background downloaded", Host.waitFor(() -> DownloadManager.getInstance().isExistDB("1003")));
+		assertEquals(PersonalityRecordingActivity.State.PREPARE, diy.getState());
 	}
 
 	/**
@@ -354,13 +361,6 @@ public class DiyJobsTest
 			ex.close();
 		});
 		shareHost.start();
-	}
-
-	private static ActivityManager.RunningTaskInfo task(String pkg)
-	{
-		ActivityManager.RunningTaskInfo t = new ActivityManager.RunningTaskInfo();
-		t.baseActivity = new ComponentName(pkg, pkg + ".Main");
-		return t;
 	}
 
 	private MainGroupActivity startMain()

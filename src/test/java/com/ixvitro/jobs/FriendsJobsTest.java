@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import com.ixvitro.activity.LocalRingListActivity;
 import com.ixvitro.activity.MainGroupActivity;
 import com.ixvitro.activity.SelectContactActivity;
 import com.ixvitro.bean.ContactInfo;
+import com.ixvitro.bean.SystemIcon;
 import com.ixvitro.host.Host;
 import com.ixvitro.manager.ContactsManager;
 import com.ixvitro.manager.PlayRingManager;
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -131,6 +134,7 @@ public class FriendsJobsTest
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void perFriendPageShowsPlaysAndSetsTheRings() throws Exception
 	{
 		RingApiServer.User u = server.user(Host.USERCODE);
@@ -195,6 +199,15 @@ public class FriendsJobsTest
 		cropFromGallery(page);
 		assertEquals(app.getString(R.string.FriendsRinttone_iconSucc), ShadowToast.getTextOfLatestToast());
 		assertNotNull(ContactsManager.createBitmap(ContactsManager.getContactInofBy_id(app, local("李四").get_id()).getAvatar()));
+
+		// A built-in icon from the picker becomes his photo.
+		page.findViewById(R.id.infoLayout).performClick();
+		button(R.string.FriendsRinttone_sysIcon).performClick();
+		GridView icons = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.friendsRingSet_GridView);
+		assertTrue("built-in icons", Host.waitFor(() -> icons.getChildCount() > 0));
+		icons.performItemClick(icons.getChildAt(0), 0, 0);
+		Bitmap icon = BitmapFactory.decodeStream(app.getAssets().open("icon/" + ((SystemIcon) icons.getAdapter().getItem(0)).getPath()));
+		assertTrue(icon.sameAs(ContactsManager.createBitmap(ContactsManager.getContactInofBy_id(app, local("李四").get_id()).getAvatar())));
 
 		// My own page: my name and number; my avatar goes to the server.
 		for (int i = 0; i < grid.getCount(); i++)

@@ -12,13 +12,15 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvitro.activity.InitActivity;
 import com.ixvitro.activity.MainGroupActivity;
 import com.ixvitro.host.Host;
 import com.ixvitro.view.HelpImgView;
+import com.ixvitro.view.RecommendView;
+import com.ixvitro.view.RingItemView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,13 +78,17 @@ public class StartApp
 		assertEquals(MainGroupActivity.class.getName(), next.getComponent().getClassName());
 
 		MainGroupActivity main = Robolectric.buildActivity(MainGroupActivity.class, next).setup().get();
-		assertTrue("ring list filled from the server", Host.waitFor(() -> filledList(main.getWindow().getDecorView())));
+		View root = main.getWindow().getDecorView();
+		RecommendView banner = find(main, RecommendView.class);
+		assertTrue("ring rows and the banner's picture from the server", Host.waitFor(() -> ringRows(root)
+				&& banner.getChildCount() > 0 && ((ImageView) banner.getChildAt(0)).getDrawable() != null
+				&& ((ImageView) banner.getChildAt(0)).getDrawable().getConstantState()
+						!= main.getDrawable(R.drawable.default_rcmd).getConstantState()));
 		assertNotNull(server.last("login"));
 
 		List<String> texts = new ArrayList<String>();
 		collectTexts(main.getWindow().getDecorView(), texts);
 		System.out.println("On screen: " + texts);
-		View root = main.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		File dir = new File("target/screens");
@@ -119,9 +125,10 @@ public class StartApp
 		return null;
 	}
 
-	private static boolean filledList(View view)
+	/** A ring row is laid out on screen, below the list's search header. */
+	private static boolean ringRows(View view)
 	{
-		if (view instanceof ListView && view.isShown() && ((ListView) view).getCount() > 0)
+		if (view instanceof RingItemView && view.isShown() && view.getHeight() > 0)
 		{
 			return true;
 		}
@@ -130,7 +137,7 @@ public class StartApp
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++)
 			{
-				if (filledList(group.getChildAt(i)))
+				if (ringRows(group.getChildAt(i)))
 				{
 					return true;
 				}

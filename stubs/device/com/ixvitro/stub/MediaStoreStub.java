@@ -31,7 +31,7 @@ public class MediaStoreStub extends ContentProvider
 	public boolean onCreate()
 	{
 		mDb = SQLiteDatabase.create(null);
-		mDb.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, _display_name TEXT,"
+		mDb.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, title_key TEXT, _display_name TEXT,"
 				+ " artist TEXT, _data TEXT, _size INTEGER, mime_type TEXT, is_ringtone INTEGER DEFAULT 0,"
 				+ " is_notification INTEGER DEFAULT 0, is_alarm INTEGER DEFAULT 0, is_music INTEGER DEFAULT 0)");
 		return true;

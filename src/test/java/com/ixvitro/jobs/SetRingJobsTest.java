@@ -341,6 +341,29 @@ public class SetRingJobsTest
 	}
 
 	@Test
+	public void deletesTheDefaultCallRingFromLocalRings()
+	{
+		RingListView calls = openRingTab(R.id.set_call_ring, 2);
+		RingInfo ring = (RingInfo) calls.getAdapterList().get(0);
+		select(calls, 0).findViewById(R.id.ring_set_layout).performClick();
+		affirm();
+		assertTrue("call ring set", Host.waitFor(() -> RingManager.getDefaultRingPath(app) != null));
+		String path = RingManager.getDefaultRingPath(app);
+		assertEquals(DownloadManager.getInstance().getDownloadPath(ring), path);
+
+		main.getLocalActivityManager().getActivity(MoreActivity.class.getName()).findViewById(R.id.more_localRing).performClick();
+		LocalRingListActivity local = Robolectric.buildActivity(LocalRingListActivity.class, started(LocalRingListActivity.class)).setup().get();
+		RingListView downloads = ((LocalRingManageActivity) local.getLocalActivityManager().getActivity("1")).getRingListView();
+		select(downloads, indexOf(downloads, ring.getTrack())).findViewById(R.id.delete_layout).performClick();
+		assertEquals(app.getString(R.string.delDefRing),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
+		affirm();
+		assertEquals(-1, indexOf(downloads, ring.getTrack()));
+		assertTrue(!DownloadManager.getInstance().isExistDB(ring.getTrackid()));
+		assertTrue(!new File(path).exists());
+	}
+
+	@Test
 	public void importsShortMp3AndClipsLongOne() throws Exception
 	{
 		DataSource longMp3 = DataSource.toDataSource(UiCommon.RootPath + "/music/long.mp3");

@@ -450,6 +450,7 @@ public class UserManager {
 				what = UPDATE_SUCC;
 				mUser = user;
 				if (mUpdateType == UPDATE_ICON) {
+					mContext.deleteFile(Constant.CACHE_MY_AVATAR);
 					FileUtil.cacheServerFile(mContext, user.getPicpath(),
 							Constant.CACHE_MY_AVATAR, mHandler);
 				}

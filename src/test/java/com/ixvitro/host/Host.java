@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -30,6 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,7 +40,8 @@ import stubserver.RingApiServer;
 /**
  * Does the host's part that Robolectric lacks, for the start and the job tests: the stand-in
  * server on this machine behind the app's own setting, a SIM identity, the device's contacts and
- * media info for what the app plays, and the running tasks: this app's over the launcher's.
+ * media info for what the app plays, the running tasks (this app's over the launcher's) and
+ * mounted external storage.
  */
 public final class Host
 {
@@ -78,6 +81,7 @@ public final class Host
 		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 		shadowOf(am).setTasks(Arrays.asList(task(app.getPackageName(), "activity.MainGroupActivity"),
 				task("com.android.launcher", "Launcher")));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
 		// Every source the app opens plays for twelve seconds, as the server's tones do.
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(12000, 0));

@@ -13,6 +13,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -22,6 +25,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -34,8 +38,10 @@ import com.ixvitro.activity.MoreActivity;
 import com.ixvitro.activity.PliPayActivity;
 import com.ixvitro.activity.order.OrderGroupActivity;
 import com.ixvitro.bean.ContactInfo;
+import com.ixvitro.bean.SystemIcon;
 import com.ixvitro.host.Host;
 import com.ixvitro.host.ShadowSim;
+import com.ixvitro.manager.IconManager;
 import com.ixvitro.manager.RingApiManager;
 import com.ixvitro.manager.UserManager;
 import com.ixvitro.service.UpdateApkService;
@@ -58,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -187,14 +194,29 @@ public class AccountJobsTest
 		assertTrue(ShadowToast.showedToast(str(R.string.str_check_success)));
 	}
 
-	/** J18: the account centre shows number and VIP state; a new avatar goes up by set_userinfo. */
+	/**
+	 * J18: the account centre shows number and VIP state; a built-in icon, then a cropped photo, show at
+	 * once and go up by set_userinfo, and the page opened again shows the second from the cache.
+	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void accountCentreShowsStateAndSendsNewAvatar() throws Exception
 	{
-		AccountActivityNew account = openAccount(loggedIn());
+		MainGroupActivity main = loggedIn();
+		AccountActivityNew account = openAccount(main);
 		String number = server.user(Host.USERCODE).mobile;
 		assertEquals(str(R.string.cellNumberShow, number), text(account, R.id.my_number));
 		assertEquals(str(R.string.nonmember), text(account, R.id.my_accountStatue));
+
+		click(account, R.id.infoLayout);
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.FriendsRinttone_sysIcon));
+		GridView icons = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.friendsRingSet_GridView);
+		assertTrue("built-in icons", Host.waitFor(() -> icons.getChildCount() > 0));
+		icons.performItemClick(icons.getChildAt(0), 0, 0);
+		int iconColour = centre(BitmapFactory.decodeStream(app.getAssets().open("icon/"
+				+ ((SystemIcon) icons.getAdapter().getItem(0)).getPath())));
+		assertEquals(iconColour, centre(shown(account)));
+		assertTrue(Host.waitFor(() -> near(iconColour, IconManager.getCacheIcon(app))));
 
 		click(account, R.id.infoLayout);
 		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.FriendsRinttone_cellIcon));
@@ -206,13 +228,34 @@ public class AccountJobsTest
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		assertEquals(picture, crop.intent.getData());
 		Bitmap photo = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(0xff3366cc);
 		shadowOf(account).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-		assertTrue(Host.waitFor(() -> server.user(Host.USERCODE).avatar != null));
+		assertEquals(0xff3366cc, centre(shown(account)));
 		Map<String, String> sent = server.last("set_userinfo");
 		assertEquals("21", sent.get("headtype"));
 		assertEquals("JPG", sent.get("picformat"));
 		assertEquals(number, sent.get("mobile"));
-		assertTrue(Host.waitFor(() -> UserManager.getUser(null).getPicpath().endsWith(".jpg")));
+		assertTrue("second avatar cached", Host.waitFor(() -> near(0xff3366cc, IconManager.getCacheIcon(app))));
+		assertTrue(UserManager.getUser(null).getPicpath().endsWith(".jpg"));
+		assertTrue(near(0xff3366cc, shown(openAccount(main))));
+	}
+
+	private static Bitmap shown(Activity page)
+	{
+		return ((BitmapDrawable) ((ImageView) page.findViewById(R.id.friends_icon)).getDrawable()).getBitmap();
+	}
+
+	private static int centre(Bitmap bitmap)
+	{
+		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+	}
+
+	/** The picture's centre is this colour, as a JPEG round trip keeps it. */
+	private static boolean near(int colour, Bitmap bitmap)
+	{
+		int c = bitmap == null ? 0 : centre(bitmap);
+		return Math.abs(Color.red(c) - Color.red(colour)) < 8 && Math.abs(Color.green(c) - Color.green(colour)) < 8
+				&& Math.abs(Color.blue(c) - Color.blue(colour)) < 8;
 	}
 
 	/** J18, J15: the account centre lists the goods; 升级会员 pays for the chosen one by MM billing, which answers unpaid. */

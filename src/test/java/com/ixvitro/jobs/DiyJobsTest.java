@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -150,6 +151,8 @@ public class DiyJobsTest
 		SelectBgSoundActivity select = Robolectric.buildActivity(SelectBgSoundActivity.class, pick).setup().get();
 		ListView list = findType(select.findViewById(R.id.listview), ListView.class);
 		assertTrue("background list", Host.waitFor(() -> list.getChildCount() >= 3));
+		TextView detail = (TextView) list.getChildAt(1).findViewById(R.id.item_detail_info);
+		assertTrue(detail.getText().toString().endsWith(DateFormat.format("yyyy-MM-dd", 1762500000000L).toString()));
 		list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
 		assertTrue(Host.waitFor(() -> findShown(select.getWindow().getDecorView(), R.id.affirm_layout) != null));
 		findShown(select.getWindow().getDecorView(), R.id.affirm_layout).performClick();

@@ -14,12 +14,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvitro.R;
@@ -209,6 +211,8 @@ public class FriendsJobsTest
 		icons.performItemClick(icons.getChildAt(0), 0, 0);
 		Bitmap icon = BitmapFactory.decodeStream(app.getAssets().open("icon/" + ((SystemIcon) icons.getAdapter().getItem(0)).getPath()));
 		assertTrue(icon.sameAs(ContactsManager.createBitmap(ContactsManager.getContactInofBy_id(app, local("李四").get_id()).getAvatar())));
+		Bitmap onPage = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.friends_icon)).getDrawable()).getBitmap();
+		assertEquals("his page shows it", icon.getPixel(48, 48), onPage.getPixel(48, 48));
 
 		// My own page: my name and number; my avatar goes to the server.
 		for (int i = 0; i < grid.getCount(); i++)

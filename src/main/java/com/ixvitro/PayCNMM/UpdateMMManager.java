@@ -63,7 +63,7 @@ public class UpdateMMManager
 		{
 			// Percentage, for example 512 of 2048 bytes gives 25. The notification is refreshed
 			// only when the value changes. A totalBytes of zero throws ArithmeticException.
-			int b = (int) ((downloadedBytes * 100) / totalBytes);
+			int b = (int) (((long) downloadedBytes * 100) / totalBytes);
 			if (b != num)
 			{
 				num = b;

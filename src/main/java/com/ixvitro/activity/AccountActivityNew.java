@@ -653,7 +653,7 @@ public class AccountActivityNew extends BaseActivity implements OnClickListener 
 																@Override
 																public void onFailListener(
 																		Object error) {
-
+																	UiCommon.INSTANCE.showTip(mContext, R.string.str_open_fail);
 																}
 															});
 												}
@@ -738,7 +738,7 @@ public class AccountActivityNew extends BaseActivity implements OnClickListener 
 		if (UiCommon.isLianTong()) {
 			// On LianTong only, an unverified mobile shows bindNumber, whose click runs check type
 			// 1.
-			if (!mUser.getIstruemobile()) {
+			if (mUser != null && !mUser.getIstruemobile()) {
 				bindNumber.setVisibility(View.VISIBLE);
 				bindNumber.setOnClickListener(new OnClickListener() {
 					@Override
@@ -760,7 +760,7 @@ public class AccountActivityNew extends BaseActivity implements OnClickListener 
 		String phoneNunber = "";
 		// Off LianTong, an unverified mobile shows no_content. On LianTong an empty number is
 		// formatted instead.
-		if (mUser.getIstruemobile()) {
+		if (mUser != null && mUser.getIstruemobile()) {
 			phoneNunber = mUser.getMobile();
 		} else {
 			if (!UiCommon.isLianTong()) {

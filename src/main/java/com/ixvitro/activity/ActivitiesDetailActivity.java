@@ -94,7 +94,7 @@ public class ActivitiesDetailActivity extends BaseActivity {
 				break;
 			}
 			getData(0, 20, cache);
-			if (checkedId == R.id.hot_table_hottest)
+			if (checkedId == R.id.top_group_hottest)
 				cache = true;
 		}
 

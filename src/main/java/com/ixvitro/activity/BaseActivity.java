@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.View;
 
 import com.torvira.api.bean.CrbtSpinfo;
@@ -62,7 +63,7 @@ public class BaseActivity extends Activity {
 										mContext.startActivity(intent);
 									}
 								}catch (Exception e){
-
+									Log.e("BaseActivity", "cannot start installer", e);
 								}
 							}
 							if (CheckinManager.checkin.getIsupdate() == 1) {

@@ -147,5 +147,8 @@ public class ClippingActivity extends BaseActivity implements WelnoZaListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		mWelnoZa.stopDecode();
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
 	}
 }

@@ -359,9 +359,9 @@ public class MainGroupActivity extends ActivityGroup implements View.OnTouchList
 		// The drawer cannot be dragged while a recording is in progress.
 		if (mRecordingActivity == null || !mRecordingActivity.isMaking()) {
 			isScrolling = true;
-			// mScrollX is the total drag since onDown. Its sign is flipped so a rightward drag,
+			// mScrollX is the drag since the last scroll event. Its sign is flipped so a rightward drag,
 			// which has a negative distanceX, opens the drawer.
-			mScrollX += -distanceX;
+			mScrollX = -distanceX;
 			
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mMoreLayout.getLayoutParams();  
 			int mCurrentmargin = (int) (params.leftMargin + mScrollX);  

@@ -176,6 +176,7 @@ public class SearchRingActivity extends BaseActivity {
 		String key = getIntent().getStringExtra(SEARCH_KEY);
         mType = getIntent().getIntExtra("type", 0);
 		Serializable serializable = getIntent().getSerializableExtra("info");
+		mIsActivitySearch = false;
 		if (serializable instanceof ActivityInfo) {
 			mActivityInfo = (ActivityInfo) serializable;
 			mIsActivitySearch = true;

@@ -26,8 +26,13 @@ public class WoCenterActivity extends BaseActivity {
 
 	private WebView mWebView;
 
+	private ProgressDialog mProgressDialog;
+
 	@Override
 	protected void onDestroy() {
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
 		super.onDestroy();
 		// The WebView is destroyed only after the activity's own teardown.
 		mWebView.destroy();
@@ -54,6 +59,7 @@ public class WoCenterActivity extends BaseActivity {
 		mWebView.getSettings().setBuiltInZoomControls(true);
 
 		final ProgressDialog progressDialog = new ProgressDialog(mContext);
+		mProgressDialog = progressDialog;
 		progressDialog.setMessage(mContext.getString(R.string.get_data));
 		progressDialog.show();
 		mWebView.setWebViewClient(new WebViewClient() {

@@ -338,7 +338,10 @@ public class OrderActivity extends BaseActivity
                         String msgContent = cursor.getString(0);
                         Pattern p = Pattern.compile("(\\d{6})");
                         Matcher m = p.matcher(msgContent);
-                        m.matches();
+                        if (!m.matches())
+                        {
+                            msgContent = "";
+                        }
                         while (m.find())
                         {
                             msgContent = m.group();
@@ -407,7 +410,7 @@ public class OrderActivity extends BaseActivity
                 mCountDownMap.put(mOperate, (int) millisUntilFinished);
                 // 每2秒判断验证码
                 if ((millisUntilFinished / 1000 % 2) == 0
-                        && mOperate != 5)
+                        && mOperate != 5 && !isFinishing())
                 {
                     getSmsToOpen();
                 }
@@ -643,6 +646,10 @@ public class OrderActivity extends BaseActivity
                 || (mOperate == 7 && mIsDiyOpening))
         {// 正在开通，禁用开通按钮
             OrderGroupActivity.INSTANCE.getOpenButton().setEnabled(false);
+        }
+        if (mUser == null)
+        {
+            return;
         }
         final String mobile = mUser.getMobile();
         if (!TextUtils.isEmpty(mobile))
@@ -1237,6 +1244,10 @@ public class OrderActivity extends BaseActivity
                 @Override
                 public void run()
                 {
+                    if (mQueryCrbtThread == QueryCrbtDIYThread.this)
+                    {
+                        mQueryCrbtThread = null;
+                    }
                     setIsOpening(false);
                 }
             });
@@ -1255,10 +1266,11 @@ public class OrderActivity extends BaseActivity
         }
         if (isOpening && mQueryCrbtThread == null)
         {// 十全十美正在开通
+            mIsOpen = false;
             mQueryCrbtThread = new QueryCrbtDIYThread();
             mQueryCrbtThread.start();
-            OrderGroupActivity.INSTANCE.getOpenButton().setEnabled(!isOpening);
         }
+        OrderGroupActivity.INSTANCE.getOpenButton().setEnabled(!isOpening);
     }
 
     public void checkCrbtIsOpen(final AsyncTaskManager.AsyncTaskListener listener)
@@ -1271,7 +1283,8 @@ public class OrderActivity extends BaseActivity
                     public void onSuccessListener(Object data)
                     {
                         CrbtState state = (CrbtState) data;
-                        if (state.getIsCrbt() == 1)
+                        if (mOperate == 7 ? state.getIsDiy() == 1
+                                : state.getIsCrbt() == 1)
                         {
                             setIsOpen(true);
                             setIsOpening(false);

@@ -363,7 +363,7 @@ public class OrderGroupActivity extends ActivityGroup {
 					public void onSuccessListener(Object object) {
 						int resultMsg = 0;
 						boolean parseFlag = true;
-						int data = mList.get(mPage - 1);
+						final int data = mList.get(mPage - 1);
 						User user = UserManager.getUser(null);
 						CrbtSpinfo info = UserManager
 								.getCrbtSpinfo(OrderGroupActivity.this);
@@ -424,7 +424,7 @@ public class OrderGroupActivity extends ActivityGroup {
 									}
 									// The page is not yet open, so the state is queried again; the
 									// flow advances only if that state now shows it open for
-									// mAction 6 or 7. The failure tip below is shown meanwhile.
+									// page 6 or 7. The failure tip below is shown meanwhile.
 									if (!parseFlag) {
 										final int msg = resultMsg;
 										activity.checkCrbtIsOpen(new AsyncTaskManager.AsyncTaskListener() {
@@ -436,12 +436,12 @@ public class OrderGroupActivity extends ActivityGroup {
 												if (object instanceof CrbtState) {
 													UserManager
 															.setCrbtState((CrbtState) object);
-													if (mAction == 6) {
+													if (data == 6) {
 														if (OrderManager
 																.isOpenCrbt()) {
 															isNext = true;
 														}
-													} else if (mAction == 7) {
+													} else if (data == 7) {
 														if (OrderManager
 																.isOpenDiy()) {
 															isNext = true;
@@ -449,7 +449,8 @@ public class OrderGroupActivity extends ActivityGroup {
 													}
 												}
 												if (isNext) {
-													nextSuccess(msg);
+													nextSuccess(data == 6 ? R.string.str_crbtopen_request_succ
+															: R.string.str_diyopen_request_succ);
 												} else {
 													UiCommon.INSTANCE
 															.showTip(mContext,
@@ -491,24 +492,24 @@ public class OrderGroupActivity extends ActivityGroup {
 		mOpenButton.setEnabled(true);
 		User user = UserManager.getUser(mContext);
 		CrbtState state = UserManager.getCrbtState(mContext);
-		// Always tests the entry at mPage, the next page. A satisfied entry is removed so the
+		// Tests each entry from mPage, the next page, onward. A satisfied entry is removed so the
 		// following one moves up, and the list size shrinks with it.
 		for (int i = mPage; i < mList.size(); i++) {
 			if (user != null && state != null) {
-				switch (mList.get(mPage)) {
+				switch (mList.get(i)) {
 				case 3:
 					if (OrderManager.isPayInterim(user)) {
-						mList.remove(mPage);
+						mList.remove(i--);
 					}
 					break;
 				case 6:
 					if (OrderManager.isOpenCrbt()) {
-						mList.remove(mPage);
+						mList.remove(i--);
 					}
 					break;
 				case 7:
 					if (OrderManager.isOpenDiy()) {
-						mList.remove(mPage);
+						mList.remove(i--);
 					}
 					break;
 				default:
@@ -527,10 +528,10 @@ public class OrderGroupActivity extends ActivityGroup {
 	}
 
 	/**
-	 * True when the next button is hidden and mPage - 1 equals the list size.
+	 * True when the next button is hidden and mPage equals the list size.
 	 */
 	public boolean isColse() {
 		return mNextButton.getVisibility() == View.GONE
-				&& mPage - 1 == mList.size();
+				&& mPage == mList.size();
 	}
 }

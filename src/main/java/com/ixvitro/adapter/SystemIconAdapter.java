@@ -46,13 +46,15 @@ public class SystemIconAdapter  extends ArrayListAdapter<SystemIcon>{
 
 		Log.d("getView", "StIcom:" + systyemIcon.getPath());
 
-		// A null or empty path leaves the image unchanged, so a recycled row keeps the previous
+		// A null or empty path clears the image, so a recycled row does not keep the previous
 		// item's icon.
 		if (!TextUtils.isEmpty(systyemIcon.getPath())) {
 
 			holder.systemIcon.setImageBitmap(IconManager.getSystemIcon(
 					  context, systyemIcon.getPath()));
 
+		} else {
+			holder.systemIcon.setImageDrawable(null);
 		}
 		return convertView;
 	}

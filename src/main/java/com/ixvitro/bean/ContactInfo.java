@@ -161,6 +161,7 @@ public class ContactInfo implements Serializable {
         info.name = this.name;
         info.phoneInfoList = this.phoneInfoList;
 
+        info.picId = this.picId;
         info.pinyin = this.pinyin;
         info.QQ = this.QQ;
         info.qqList = this.qqList;

@@ -103,7 +103,11 @@ public class ContactsDao extends AbstractDao {
         // Inserts only when no row has this contactid; since 0 matches every row, a contact with
         // id 0 is inserted only into an empty table.
         Cursor cursor = getContactCursor(contactInfo.getContactId());
-        if (null == cursor || cursor.getCount() <= 0) {
+        boolean exists = null != cursor && cursor.getCount() > 0;
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (!exists) {
 
             // The flag is set whenever an insert is attempted, whatever its result.
             FriendsRingSetActivity.ContactUpdateStyle = true;

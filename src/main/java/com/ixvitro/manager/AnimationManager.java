@@ -17,7 +17,7 @@ public class AnimationManager {
 	 * @param cxt
 	 * @param direction
 	 *            true shows imgs[0] sliding in from the right, false shows
-	 *            imgs[1] and slides imgs[0] in from the left
+	 *            imgs[1] sliding in from the left
 	 */
 	public static void createImgMoveAnimation(Activity cxt, boolean direction,
 			ImageView... imgs) {
@@ -43,7 +43,7 @@ public class AnimationManager {
 
 			animation = new TranslateAnimation(-screenWidth / 2, 0, 0, 0);
 			animation.setDuration(1000);
-			imgs[0].startAnimation(animation);
+			imgs[1].startAnimation(animation);
 
 		}
 

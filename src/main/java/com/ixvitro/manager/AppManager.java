@@ -239,6 +239,8 @@ public class AppManager {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> tasks = mActivityManager
 				.getRunningTasks(2);
+		if (tasks == null || tasks.size() < 2)
+			return null;
 		ActivityManager.RunningTaskInfo task = tasks.get(1);
 		String secondTaskPkg = task.baseActivity.getPackageName();
 
@@ -295,6 +297,8 @@ public class AppManager {
 	 */
 	public static void returnWebApp(Context cxt, String webAppPNane) {
 
+		if (webAppPNane == null)
+			return;
 		Intent localIntent = new Intent(Intent.ACTION_MAIN, null);
 		localIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 

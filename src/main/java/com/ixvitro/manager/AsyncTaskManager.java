@@ -1890,7 +1890,8 @@ public class AsyncTaskManager {
             listView.setVisibility(View.VISIBLE);
   
             if (result != null && result.getCode() == 1) {
-                ringList = result.getRingInfoList();
+                if (result.getRingInfoList() != null)
+                    ringList = result.getRingInfoList();
 
       
                 if (!ListUtil.isEmpty(ringList)) {
@@ -1912,7 +1913,7 @@ public class AsyncTaskManager {
             // 添加最近录制的音乐
             if(mActivity instanceof MyWorksActivity){
                 List<RingInfo> mRecordingList =  RingManager.getRecordingActivityList(mActivity);
-                if(!ListUtil.isEmpty(mRecordingList)){
+                if(mStart == 0 && !ListUtil.isEmpty(mRecordingList)){
                     ringList.addAll(mRecordingList);
                     listView.setAdapter(ringList);
                 }

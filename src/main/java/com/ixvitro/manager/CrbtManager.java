@@ -372,16 +372,16 @@ public class CrbtManager {
 
 	/**
 	 * obj stays in a static field and is reused by later tasks until overwritten. Tasks read it
-	 * through String.valueOf, so null becomes the text "null". context must be an Activity or
-	 * null, or the cast throws.
+	 * through String.valueOf, so null becomes the text "null". A context that is not an Activity
+	 * counts as null.
 	 */
 	public static void executeTask(int crbtTaskType, Context context, Object obj) {
 		mObject = obj;
-		executeTask(crbtTaskType, (Activity) context, null);
+		executeTask(crbtTaskType, asActivity(context), getListener(crbtTaskType));
 	}
 
 	public static void executeTask(int crbtTaskType, Context context) {
-		executeTask(crbtTaskType, (Activity) context, null);
+		executeTask(crbtTaskType, asActivity(context), getListener(crbtTaskType));
 
 	}
 
@@ -392,7 +392,7 @@ public class CrbtManager {
 			String msgCode, String phoneNum) {
 		mMsgCode = msgCode;
 		mPhoneNum = phoneNum;
-		executeTask(crbtTaskType, (Activity) context, null);
+		executeTask(crbtTaskType, asActivity(context), getListener(crbtTaskType));
 
 	}
 
@@ -443,6 +443,14 @@ public class CrbtManager {
 			mListenerMap = new HashMap<Integer, CrbtManager.CrbtTaskListener>();
 		}
 		mListenerMap.put(from, listener);
+	}
+
+	private static Activity asActivity(Context context) {
+		return context instanceof Activity ? (Activity) context : null;
+	}
+
+	private static CrbtTaskListener getListener(int from) {
+		return mListenerMap != null ? mListenerMap.get(from) : null;
 	}
 
 }

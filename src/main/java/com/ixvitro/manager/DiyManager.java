@@ -181,9 +181,9 @@ public class DiyManager {
         public void doStuffWithResult(OpenCrbt result) {
             if (null != result && result.getCode() == 1
                     && result.getRes() == 1) {
-                onSuccessListener(DiyTask.OEPN_DIY_PASS, result);
+                onSuccessListener(DiyTask.OEPN_DIY_CODE, result);
             } else {
-                onFailListener(DiyTask.OEPN_DIY_PASS, result);
+                onFailListener(DiyTask.OEPN_DIY_CODE, result);
             }
         }
 
@@ -210,9 +210,9 @@ public class DiyManager {
             // Unlike the other open tasks, only res 2005 counts as success here.
             if (null != result && result.getCode() == 1
                     && result.getRes() == 2005) {
-                onSuccessListener(DiyTask.OEPN_DIY_PASS, result);
+                onSuccessListener(DiyTask.OEPN_DIY_TOAST, result);
             } else {
-                onFailListener(DiyTask.OEPN_DIY_PASS, result);
+                onFailListener(DiyTask.OEPN_DIY_TOAST, result);
             }
         }
 
@@ -332,7 +332,12 @@ public class DiyManager {
      *            Calling context
      */
     public static void executeTask(int key, Context context) {
-        executeTask(key, (Activity) context, null);
+        executeTask(key, asActivity(context),
+                null != mListenerMap ? mListenerMap.get(key) : null);
+    }
+
+    private static Activity asActivity(Context context) {
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /**
@@ -349,7 +354,8 @@ public class DiyManager {
         // mObject stays set after this call, so later password and code tasks keep sending it
         // until another call replaces it.
         mObject = obj;
-        executeTask(key, (Activity) context, null);
+        executeTask(key, asActivity(context),
+                null != mListenerMap ? mListenerMap.get(key) : null);
     }
 
     /**

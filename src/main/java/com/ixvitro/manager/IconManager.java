@@ -94,7 +94,7 @@ public class IconManager {
 		Bitmap mOriginalBmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.btn_back);
 
 		Matrix matrix = new Matrix();
-		matrix.postScale(mOriginalBmp.getWidth(), mOriginalBmp.getHeight());
+		matrix.postScale(1.0f, 1.0f);
 		matrix.postRotate(45);
 		Bitmap mResultBmp = Bitmap.createBitmap(mOriginalBmp, 0, 0, mOriginalBmp
 				.getWidth(), mOriginalBmp.getHeight(), matrix, true);
@@ -320,18 +320,29 @@ public class IconManager {
 		Bitmap bitmap = null;
 		BitmapFactory.Options options1 = new BitmapFactory.Options();
 		options1.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(fileName, options1);
-		// Samples the image down to roughly 128x128 pixels or fewer.
-		options1.inSampleSize = computeSampleSize(options1, -1, 128 * 128);
-		options1.inJustDecodeBounds = false;
+		InputStream is = null;
 		// A failed read or an out-of-memory while decoding returns null instead of throwing.
 		try {
-			InputStream is = context.getAssets().open("icon/" + fileName);
+			is = context.getAssets().open("icon/" + fileName);
+			BitmapFactory.decodeStream(is, null, options1);
+			is.close();
+			// Samples the image down to roughly 128x128 pixels or fewer.
+			options1.inSampleSize = computeSampleSize(options1, -1, 128 * 128);
+			options1.inJustDecodeBounds = false;
+			is = context.getAssets().open("icon/" + fileName);
 			bitmap = BitmapFactory.decodeStream(is, null, options1);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}

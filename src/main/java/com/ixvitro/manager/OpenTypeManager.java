@@ -88,9 +88,9 @@ public class OpenTypeManager {
 		if(TextUtils.isEmpty(url)) {
 			UiCommon.INSTANCE.showTip(context, R.string.str_open_address_null);
 		} else {
-			// A URL given without this scheme gets it prepended, so ACTION_VIEW resolves to a
-			// browser.
-			if (!url.startsWith("http://")) {
+			// A URL given without the http or https scheme gets http prepended, so ACTION_VIEW
+			// resolves to a browser.
+			if (!url.startsWith("http://") && !url.startsWith("https://")) {
 				url = "http://" + url;
 			}
 			Uri uri = Uri.parse(url);

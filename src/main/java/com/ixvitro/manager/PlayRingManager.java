@@ -92,7 +92,7 @@ public class PlayRingManager {
             MediaPlayer mp = MediaPlayer.create(context, uri);
             if (mp != null) {
                 int duration = mp.getDuration();
-                mp.reset();
+                mp.release();
                 return duration;
             }
         }
@@ -203,7 +203,7 @@ public class PlayRingManager {
         if (upList != null && !upList.isEmpty() && track.getTrackid().equals(upList.getTrack(0).getTrack().getTrackid())) {
             play();
         } else {
-            if (".tmpmusic".contains(track.getPlayurl())) {
+            if (track.getPlayurl() != null && track.getPlayurl().endsWith(".tmpmusic")) {
                 track.setPlayurl(null);
             }
             play(mContext, track);
@@ -300,8 +300,9 @@ public class PlayRingManager {
                 public void run() {
                     // The dialog is reused unless it belongs to another context; cancelling it
                     // sets isProgressCancel and stops playback.
-                    if (progressDialog == null || context != progressDialog.getContext()) {
+                    if (progressDialog == null || context != progressDialog.getOwnerActivity()) {
                         progressDialog = new ProgressDialog(context);
+                        progressDialog.setOwnerActivity((Activity) context);
                         progressDialog.setMessage(context.getString(R.string.ring_is_buffering));
                         progressDialog.setOnCancelListener(new OnCancelListener() {
 
@@ -430,7 +431,7 @@ public class PlayRingManager {
                                     // (column type 6) play at once.
                                     if (!(mContext instanceof CrbtBoxListActivity)
                                             && !(mContext instanceof SelectBgSoundActivity)) {
-                                        if (mRingInfo.getColumnType() != 6 && isCache) {
+                                        if ((mRingInfo == null || mRingInfo.getColumnType() != 6) && isCache) {
                                             PlayManager.getPlayInstance().play(mContext, mTrack);
                                             return null;
                                         }
@@ -507,7 +508,7 @@ public class PlayRingManager {
                             // The ring's own length is in milliseconds and is used only while the
                             // current URL is not a local file; otherwise the engine's duration in
                             // whole seconds applies.
-                            int mDuration = ((RingInfo) track).getLen();
+                            int mDuration = mTrack instanceof RingInfo ? ((RingInfo) mTrack).getLen() : 0;
                             if (mDuration > 0) {
                                 if (mTrack != null && !FileUtil.isExists(mTrack.getPlayurl())) {
                                     duration = mDuration / 1000;

@@ -173,12 +173,17 @@ public class RingApiManager {
 			// A telecom WAP APN is recognised by its user field starting with "ctwap". The other
 			// carriers are recognised from the extra info below.
 			if (cursor != null) {
-				cursor.moveToFirst();
-				String user = cursor.getString(cursor.getColumnIndex("user"));
-				if (!TextUtils.isEmpty(user) && user.startsWith(CTWAP)) {// 电信wap
-					isWapNet = true;
+				try {
+					int userIndex = cursor.getColumnIndex("user");
+					if (cursor.moveToFirst() && userIndex >= 0) {
+						String user = cursor.getString(userIndex);
+						if (!TextUtils.isEmpty(user) && user.startsWith(CTWAP)) {// 电信wap
+							isWapNet = true;
+						}
+					}
+				} finally {
+					cursor.close();
 				}
-				cursor.close();
 			}
 
 			String netMode = info.getExtraInfo();

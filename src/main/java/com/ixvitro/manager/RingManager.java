@@ -280,7 +280,7 @@ public class RingManager {
 	 * @return
 	 */
 	public static Ring getCrbtList(Context context, String type) {
-		boolean expand = (type == "2");
+		boolean expand = "2".equals(type);
 		Ring ring = RingApiManager.getInstance(context, true).getCrbtList(type,
 				null, expand ? 1 : 0);
 		// The number map is rebuilt only on code 1. Other codes and a null result leave it
@@ -675,6 +675,9 @@ public class RingManager {
 			// Null when the URI is null or its row is not flagged as a ringtone.
 			if(cursor != null && cursor.moveToFirst()){
 				name = cursor.getString(0);
+			}
+			if(cursor != null){
+				cursor.close();
 			}
 		}
 		return name;

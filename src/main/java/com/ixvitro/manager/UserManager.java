@@ -247,16 +247,19 @@ public class UserManager {
 	public static void setUserInfo(Context context, String nikeName,
 			String email, String mobile, int istruemobile, int headType,
 			String headpic, Handler handler) {
-		// The values are passed to the thread through statics, so a concurrent call overwrites
-		// them. The handler receives UPDATE_SUCC or UPDATE_FAIL.
-		mHandler = handler;
-		mNikeName = nikeName;
-		mEmail = email;
-		mMobile = mobile;
-		mIstruemobile = istruemobile;
-		mHeadType = headType;
-		mHeadpic = headpic;
-		SetUserInfoThread thread = new SetUserInfoThread(context);
+		// The values are passed to the thread through statics and copied when it is built.
+		// The handler receives UPDATE_SUCC or UPDATE_FAIL.
+		SetUserInfoThread thread;
+		synchronized (UserManager.class) {
+			mHandler = handler;
+			mNikeName = nikeName;
+			mEmail = email;
+			mMobile = mobile;
+			mIstruemobile = istruemobile;
+			mHeadType = headType;
+			mHeadpic = headpic;
+			thread = new SetUserInfoThread(context);
+		}
 		thread.start();
 
 	}
@@ -371,6 +374,13 @@ public class UserManager {
 	static class SetUserInfoThread extends Thread {
 
 		private Context mContext;
+		private final Handler handler = mHandler;
+		private final String nikeName = mNikeName;
+		private final String email = mEmail;
+		private final String mobile = mMobile;
+		private final int istruemobile = mIstruemobile;
+		private final int headType = mHeadType;
+		private final String headpic = mHeadpic;
 
 		public SetUserInfoThread(Context context) {
 			this.mContext = context;
@@ -381,16 +391,16 @@ public class UserManager {
 			super.run();
 			User user = RingApiManager
 					.getInstance(mContext, true)
-					.setUserInfo(mNikeName, mEmail, mMobile, mIstruemobile,
-							mHeadType, mHeadpic, "JPG");
+					.setUserInfo(nikeName, email, mobile, istruemobile,
+							headType, headpic, "JPG");
 			int what = UPDATE_FAIL;
 			// Code 1 marks success. Only then is the cached user replaced.
 			if (user != null && user.getCode() == 1) {
 				mUser = user;
 				what = UPDATE_SUCC;
 			}
-			if (mHandler != null) {
-				mHandler.obtainMessage(what).sendToTarget();
+			if (handler != null) {
+				handler.obtainMessage(what).sendToTarget();
 			}
 		}
 
@@ -410,6 +420,9 @@ public class UserManager {
 	private static class UpdateUserIcon extends Thread {
 
 		private Context mContext;
+		private final Handler handler = mHandler;
+		private final String headpic = mHeadpic;
+		private final int updateType = mUpdateType;
 
 		public UpdateUserIcon(Context context) {
 			this.mContext = context;
@@ -419,7 +432,7 @@ public class UserManager {
 		public void run() {
 			super.run();
 			User user = null;
-			switch (mUpdateType) {
+			switch (updateType) {
 			case UPDATE_ICON:
 				user = RingApiManager
 						.getInstance(mContext, true)
@@ -429,14 +442,14 @@ public class UserManager {
 								mUser.getMobile(),
 								mUser.getIstruemobile() ? 1 : 0,
 								21,
-								mHeadpic,
+								headpic,
 								"JPG");
 				break;
 			case UPDATE_NICKNANE:
 				user = RingApiManager
 						.getInstance(mContext, true)
 						.setUserInfo(
-								mHeadpic, // 修改昵称时 mHeadpic 存放的是新昵称
+								headpic, // 修改昵称时 headpic 存放的是新昵称
 								mUser.getEmail(),
 								mUser.getMobile(),
 								mUser.getIstruemobile() ? 1 : 0,
@@ -449,13 +462,13 @@ public class UserManager {
 				FriendsRingSetActivity.ContactUpdateStyle = true;
 				what = UPDATE_SUCC;
 				mUser = user;
-				if (mUpdateType == UPDATE_ICON) {
+				if (updateType == UPDATE_ICON) {
 					mContext.deleteFile(Constant.CACHE_MY_AVATAR);
 					FileUtil.cacheServerFile(mContext, user.getPicpath(),
-							Constant.CACHE_MY_AVATAR, mHandler);
+							Constant.CACHE_MY_AVATAR, handler);
 				}
 
-				if (mUpdateType == UPDATE_NICKNANE) {
+				if (updateType == UPDATE_NICKNANE) {
 					nickName = user.getNickName();
 					ContactInfo mineContactInfo = new ContactInfo();
 					// The local contact with id 0 and kind 2 holds the user's own name.
@@ -466,10 +479,10 @@ public class UserManager {
 							mineContactInfo);
 				}
 			}
-			if (mHandler != null) {
+			if (handler != null) {
 				// The update type is sent as the message object so the handler can tell icon
 				// results from nickname results.
-				mHandler.obtainMessage(what, mUpdateType).sendToTarget();
+				handler.obtainMessage(what, updateType).sendToTarget();
 			}
 		}
 
@@ -477,11 +490,14 @@ public class UserManager {
 
 	public static void UpdateUserInfo(Context context, Handler handler,
 			String headpic, int updateType) {
-		mHandler = handler;
-		// For UPDATE_NICKNANE this argument carries the new nickname.
-		mHeadpic = headpic;
-		mUpdateType = updateType;
-		UpdateUserIcon thread = new UpdateUserIcon(context);
+		UpdateUserIcon thread;
+		synchronized (UserManager.class) {
+			mHandler = handler;
+			// For UPDATE_NICKNANE this argument carries the new nickname.
+			mHeadpic = headpic;
+			mUpdateType = updateType;
+			thread = new UpdateUserIcon(context);
+		}
 		thread.start();
 	}
 

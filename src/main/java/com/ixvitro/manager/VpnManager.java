@@ -52,9 +52,9 @@ public class VpnManager {
         // call, and then no listener is stored and nothing runs.
         if (context == null || !context.isFinishing()) {
             mActivity = context;
-            // The listener is stored under the task type even when it is null. The overloads below
-            // pass null, so they clear any listener set earlier for that type. An unknown type
-            // still stores the listener but starts no task.
+            // The listener is stored under the task type even when it is null. The two-argument
+            // overload below passes null, so it clears any listener set earlier for that type. An
+            // unknown type still stores the listener but starts no task.
             setListener(type, taskListener);
             switch (type) {
                 case VpnTask.OPEN_VPN_INTEFACE:
@@ -100,7 +100,7 @@ public class VpnManager {
         // The value stays in a static field and is read only when the task runs. A later call that
         // stores a new value before then changes what this task sends.
         mObject = obj;
-        executeTask(type, (Activity) context, null);
+        executeTask(type, (Activity) context, getListener(type));
     }
 
     /**
@@ -116,7 +116,11 @@ public class VpnManager {
         // only when no phone is bound.
         mMsgCode = msgCode;
         mPhoneNum = phoneNum;
-        executeTask(type, (Activity) context, null);
+        executeTask(type, (Activity) context, getListener(type));
+    }
+
+    private static VpnTaskListener getListener(int type) {
+        return mListenerMap != null ? mListenerMap.get(type) : null;
     }
 
     /**

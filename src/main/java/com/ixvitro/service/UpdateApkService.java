@@ -14,6 +14,7 @@ import android.widget.RemoteViews;
 import com.ixvitro.R;
 import com.ixvitro.utils.UiCommon;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -186,11 +187,13 @@ public class UpdateApkService extends Service {
 	}
 
 	private void downLoadApk(Context context, String mUrl) {
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
 			URL url = new URL(mUrl);
 			URLConnection urlconn = url.openConnection();
 			urlconn.connect();
-			InputStream in = urlconn.getInputStream();
+			in = urlconn.getInputStream();
 			if (in == null) {
 				throw new Exception("stream is null");
 			}
@@ -204,7 +207,7 @@ public class UpdateApkService extends Service {
 				apkFile.delete();
 			}
 			if (apkFile.createNewFile()) {
-				FileOutputStream out = new FileOutputStream(apkFile);
+				out = new FileOutputStream(apkFile);
 				int downLoadFileSize = urlconn.getContentLength();
 				Log.d("update", "download total" + downLoadFileSize);
 				startTime = System.currentTimeMillis();
@@ -219,7 +222,7 @@ public class UpdateApkService extends Service {
 					
 					size += bufferSize;
 					// 用 long 计算,避免大文件时溢出
-					progress = (int) ((long) size * 100 / downLoadFileSize);
+					progress = downLoadFileSize > 0 ? (int) ((long) size * 100 / downLoadFileSize) : 0;
 					
 					if((currTime-startTime) > 1000){
 						startTime = currTime;
@@ -240,6 +243,20 @@ public class UpdateApkService extends Service {
 			e.printStackTrace();
 			NotifBar();
 			Log.d("update", "update error");
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

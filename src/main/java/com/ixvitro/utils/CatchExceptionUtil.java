@@ -81,6 +81,9 @@ public class CatchExceptionUtil {
 					start = error.indexOf(packageName, end);
 					if(start != -1){
 						end = error.indexOf("\n", start);
+						if (end == -1) {
+							end = error.length();
+						}
 						temp = error.substring(start, end);
 						if (!TextUtils.isEmpty(temp)) {
 							errorInfo.append(temp).append("\n");
@@ -140,7 +143,7 @@ public class CatchExceptionUtil {
 					Field field = afield[j];
 					field.setAccessible(true);
 					String name = field.getName();
-					String value = field.get(null).toString();
+					String value = String.valueOf(field.get(null));
 					stringBuffer.append(name + "=" + value);
 					stringBuffer.append("\n");
 				}

@@ -59,13 +59,19 @@ public class CrbtComparator implements Comparator<RingInfo> {
 									} else {
 										ret = -1;
 									}
+								} else {
+									ret = 1;
 								}
 							}
+						} else {
+							ret = 1;
 						}
 					}
 				} else {
 					if(TextUtils.isEmpty(twoCaller)) {
 						ret = lhs.getTrackid().compareTo(rhs.getTrackid());
+					} else {
+						ret = 1;
 					}
 				}
 			} else {

@@ -8,8 +8,8 @@ public class DateUtil {
 	 * Only minutes and seconds are shown, so 75000 gives "01:15" and an hour or more wraps around.
 	 */
 	public static String formatMinute(long timeInMil) {
-		String format = (String) DateFormat.format("mm:ss",
-				timeInMil);
+		String format = String.format("%02d:%02d",
+				(timeInMil / 60000) % 60, (timeInMil / 1000) % 60);
 		return format;
 	}
 

@@ -3,8 +3,8 @@ package com.ixvitro.utils;
 import android.os.CountDownTimer;
 
 /**
- * Each timer stores its listener in a shared static field, so a newer timer of the same kind
- * redirects the callbacks of an older one still running.
+ * Each timer keeps its own listener, so a newer timer of the same kind does not take over the
+ * callbacks of an older one still running.
  */
 public class DownTimerUtil {
 
@@ -18,40 +18,44 @@ public class DownTimerUtil {
 
 	public static class RegCodeTimer extends CountDownTimer {
 
+		private final RegCodeTimerListener mRegListener;
+
 		public RegCodeTimer(long millisInFuture, long countDownInterval,
 				RegCodeTimerListener listener) {
 			super(millisInFuture, countDownInterval);
-			regListener = listener;
+			mRegListener = listener;
 		}
 
 		@Override
 		public void onFinish() {
 			// The listener passed to the constructor must be non-null, or both callbacks throw.
-			regListener.onFinish();
+			mRegListener.onFinish();
 		}
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			regListener.onTick(getDownTime(millisUntilFinished));
+			mRegListener.onTick(getDownTime(millisUntilFinished));
 		}
 	}
 
 	public static class OpenDiyCodeTimer extends CountDownTimer {
 
+		private final OpenDiyCodeTimerListener mDiyListener;
+
 		public OpenDiyCodeTimer(long millisInFuture, long countDownInterval,
 				OpenDiyCodeTimerListener listener) {
 			super(millisInFuture, countDownInterval);
-			diyListener = listener;
+			mDiyListener = listener;
 		}
 
 		@Override
 		public void onFinish() {
-			diyListener.onFinish();
+			mDiyListener.onFinish();
 		}
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			diyListener.onTick(getDownTime(millisUntilFinished));
+			mDiyListener.onTick(getDownTime(millisUntilFinished));
 		}
 	}
 
@@ -63,21 +67,23 @@ public class DownTimerUtil {
 
 	public static class OpenVpnCodeTimer extends CountDownTimer {
 
+		private final OpenVpnCodeTimerListener mVpnListener;
+
 		public OpenVpnCodeTimer(long millisInFuture, long countDownInterval,
 				OpenVpnCodeTimerListener listener) {
 			super(millisInFuture, countDownInterval);
-			vpnListener = listener;
+			mVpnListener = listener;
 		}
 
 		@Override
 		public void onFinish() {
-			vpnListener.onFinish();
+			mVpnListener.onFinish();
 		}
 
 		@Override
 		public void onTick(long millisUntilFinished) {
 
-			vpnListener.onTick(getDownTime(millisUntilFinished));
+			mVpnListener.onTick(getDownTime(millisUntilFinished));
 		}
 	}
 
@@ -89,20 +95,22 @@ public class DownTimerUtil {
 
 	public static class UnsubscribeVpnTimer extends CountDownTimer {
 
+		private final UnsubscribeVpnListener mUnListener;
+
 		public UnsubscribeVpnTimer(long millisInFuture, long countDownInterval,
 				UnsubscribeVpnListener listener) {
 			super(millisInFuture, countDownInterval);
-			unListener = listener;
+			mUnListener = listener;
 		}
 
 		@Override
 		public void onFinish() {
-			unListener.onFinish();
+			mUnListener.onFinish();
 		}
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			unListener.onTick(getDownTime(millisUntilFinished));
+			mUnListener.onTick(getDownTime(millisUntilFinished));
 		}
 	}
 
@@ -114,20 +122,22 @@ public class DownTimerUtil {
 
 	public static class CheckPhoneTimer extends CountDownTimer {
 
+		private final CheckPhoneListener mCheckListener;
+
 		public CheckPhoneTimer(long millisInFuture, long countDownInterval,
 				CheckPhoneListener listener) {
 			super(millisInFuture, countDownInterval);
-			checkListener = listener;
+			mCheckListener = listener;
 		}
 
 		@Override
 		public void onFinish() {
-			checkListener.onFinish();
+			mCheckListener.onFinish();
 		}
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			checkListener.onTick(getDownTime(millisUntilFinished));
+			mCheckListener.onTick(getDownTime(millisUntilFinished));
 		}
 	}
 

@@ -7,10 +7,9 @@ public class FileComparator implements Comparator<File> {
 
 	@Override
 	public int compare(File file1, File file2) {
-		// Timestamps are compared as strings, so the order is lexicographic. "999" sorts after
-		// "1000".
-		String file1Name = String.valueOf(file1.lastModified());
-		String file2Name = String.valueOf(file2.lastModified());
-		return file1Name.compareTo(file2Name);
+		// Timestamps are compared numerically, so older files sort first.
+		long file1Name = file1.lastModified();
+		long file2Name = file2.lastModified();
+		return Long.compare(file1Name, file2Name);
 	}
 }

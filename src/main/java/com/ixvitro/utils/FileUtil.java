@@ -21,6 +21,8 @@ import com.ixvitro.utils.RingMultiPartEntity.ProgressListener;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -91,24 +93,21 @@ public class FileUtil {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					context.deleteFile(fileName);
 				} finally {
-					if (bis != null && bos != null) {
-						try {
-							bis.close();
-							bos.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-					}
+					closeQuietly(bis);
+					closeQuietly(bos);
 				}
 			}
 		}.start();
 	}
 
 	public static boolean copyFile(String srcFile, String dstFile) {
+		InputStream input = null;
+		OutputStream output = null;
 		try {
-			InputStream input = new FileInputStream(srcFile);
-			OutputStream output = new FileOutputStream(dstFile);
+			input = new FileInputStream(srcFile);
+			output = new FileOutputStream(dstFile);
 			byte[] buffer = new byte[1024];
 			int len;
 			while ((len = input.read(buffer)) > 0) {
@@ -118,8 +117,21 @@ public class FileUtil {
 			output.close();
 		} catch (Exception e) {
 			return false;
+		} finally {
+			closeQuietly(input);
+			closeQuietly(output);
 		}
 		return true;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public static boolean deleteFile(String path) {
@@ -148,13 +160,16 @@ public class FileUtil {
 	public static int getFileSize(String path) {
 		File mFile = new File(path);
 		int size = 0;
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(mFile);
+			fis = new FileInputStream(mFile);
 			size = fis.available();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fis);
 		}
 		return size;
 	}
@@ -168,10 +183,14 @@ public class FileUtil {
 	}
 
 	public static String post(String uri, List<NameValuePair> params, File file) {
+		HttpURLConnection conn = null;
+		DataOutputStream dos = null;
+		FileInputStream fis = null;
+		InputStream is = null;
 		try {
 			String BOUNDARY = "######";
 			URL url = new URL(uri);
-			final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			conn.setUseCaches(false);
@@ -185,7 +204,7 @@ public class FileUtil {
 			String MULTIPART_FORM_DATA = "multipart/form-data" + ";boundary=" + BOUNDARY;
 			conn.setRequestProperty("Content-Type", MULTIPART_FORM_DATA);
 			// 获取会话输出流
-			DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+			dos = new DataOutputStream(conn.getOutputStream());
 			for (NameValuePair param : params) {
 				String name = param.getName();
 				String value = param.getValue();
@@ -205,7 +224,7 @@ public class FileUtil {
 			dos.writeBytes("\r\n");
 
 			// 取得文件的FileInputStream
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			byte[] bytes = new byte[fis.available()];
 			// 将文件写入缓冲区
 			fis.read(bytes);
@@ -217,19 +236,26 @@ public class FileUtil {
 			dos.writeBytes("--" + BOUNDARY + "--" + "\r\n");
 			dos.flush();
 			// 从连接中取得输入流，将服务器端返回的数据转换为String
-			InputStream is = conn.getInputStream();
-			StringBuffer strBuffer = new StringBuffer();
+			is = conn.getInputStream();
+			ByteArrayOutputStream strBuffer = new ByteArrayOutputStream();
 			while (true) {
 				int read = is.read();
 				if (read == -1) {
 					break;
 				}
-				strBuffer.append((char) read);
+				strBuffer.write(read);
 			}
 			dos.close();
-			return strBuffer.toString().trim();
+			return new String(strBuffer.toByteArray(), "UTF-8").trim();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		} finally {
+			closeQuietly(fis);
+			closeQuietly(dos);
+			closeQuietly(is);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
@@ -256,12 +282,14 @@ public class FileUtil {
 
 			@Override
 			public void run() {
+				URLConnection conn = null;
+				InputStream is = null;
 				try {
 					if (delayTime > 0)
 						sleep(delayTime);
-					URLConnection conn = new URL(uri).openConnection();
+					conn = new URL(uri).openConnection();
 					conn.connect();
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					if (conn.getContentLength() > 0 && is != null) {
 						int count = 0;
 						byte[] buffer = new byte[1024];
@@ -283,6 +311,11 @@ public class FileUtil {
 					e.printStackTrace();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+				} finally {
+					closeQuietly(is);
+					if (conn instanceof HttpURLConnection) {
+						((HttpURLConnection) conn).disconnect();
+					}
 				}
 			}
 		}.start();
@@ -294,9 +327,9 @@ public class FileUtil {
 			String greetingId;
 			public void run() {
 				
+				final HttpClient client = new DefaultHttpClient();
 				try {
 					Log.e("uploadFileForShareThread", ringpath);
-					final HttpClient client = new DefaultHttpClient();
 					final RingMultiPartEntity entity = new RingMultiPartEntity();
 					// 弹出dialog显示上传进度
 					((Activity) context).runOnUiThread(new Runnable() {
@@ -366,7 +399,7 @@ public class FileUtil {
 										JSONObject data = responseJSONObject.getJSONObject("data");
 										if (!data.isNull("greetingid")) {
 											greetingId = data.getString("greetingid");
-											result = !TextUtils.isEmpty(url);
+											result = !TextUtils.isEmpty(greetingId);
 										}
 
 									}
@@ -386,6 +419,7 @@ public class FileUtil {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} finally {
+					client.getConnectionManager().shutdown();
 					((Activity) context).runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -413,6 +447,7 @@ public class FileUtil {
 		new Thread() {
 			boolean result = false;
 			int statusCode;
+			HttpClient currentClient;
 
 			public void run() {
 				try {
@@ -430,6 +465,7 @@ public class FileUtil {
 						for (int i = 0, j = toSize; i < j; i++) {
 							String ringpath = fileNames[i];
 							HttpClient client = new DefaultHttpClient();
+							currentClient = client;
 							final RingMultiPartEntity entity = new RingMultiPartEntity();
 							final int offset = (int) (progress * 100 * ff);
 							// 弹出dialog显示上传进度
@@ -579,6 +615,8 @@ public class FileUtil {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} finally {
+					if (currentClient != null)
+						currentClient.getConnectionManager().shutdown();
 					((Activity) context).runOnUiThread(new Runnable() {
 						public void run() {
 							if (result) {

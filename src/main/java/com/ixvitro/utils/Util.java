@@ -144,6 +144,9 @@ public class Util {
 	public static void TimeUp(Handler handler) {
 		timeup = 30;
 		mHandler = handler;
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.scheduleAtFixedRate(new timerTask(), 0, 1000);
 	}

@@ -86,6 +86,8 @@ public class IconButton extends LinearLayout {
         
         if (textColor != 0) {
             setTextColor(textColor);
+        } else {
+            mTextColor = mTextView.getCurrentTextColor();
         }
         
         if (icon != null) {
@@ -103,7 +105,9 @@ public class IconButton extends LinearLayout {
         // The background goes on the inner button area, not on this view. It is kept so
         // setEnabled(true) can restore it.
         mBackground = d;
-        mButtonLayout.setBackgroundDrawable(mBackground);
+        if (mButtonLayout != null) {
+            mButtonLayout.setBackgroundDrawable(mBackground);
+        }
     }
     
     @Override

@@ -26,7 +26,7 @@ public class MessageItemView extends LinearLayout {
 	}
 
 	public MessageItemView(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 		init(context);
 	}
 

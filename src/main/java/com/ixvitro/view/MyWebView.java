@@ -277,6 +277,7 @@ public class MyWebView extends LinearLayout {
 	};
 
 	public void onDestroy() {
+		progressDialog.dismiss();
 		webView.destroy();
 	}
 

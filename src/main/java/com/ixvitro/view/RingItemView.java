@@ -52,6 +52,7 @@ import com.ixvitro.view.listview.RingListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 铃音列表项
@@ -527,7 +528,7 @@ public class RingItemView extends LinearLayout implements View.OnClickListener{
 		// getLen() is formatted as milliseconds through "mm:ss"; for example 95000 shows as
 		// "01:35". The file size here is in bytes.
 		mHolder.detailInfo.setText(mContext.getString(R.string.loc_ring_file_detail_info, 
-				DateFormat.format("mm:ss", mInfo.getLen()), ObjetClass.changeBToM(mInfo.getFilesize()),
+				String.format(Locale.US, "%02d:%02d", mInfo.getLen() / 60000 % 60, mInfo.getLen() / 1000 % 60), ObjetClass.changeBToM(mInfo.getFilesize()),
 				DateFormat.format("yyyy-MM-dd", mInfo.getCreateTime())));
 		mHolder.detailInfo.setVisibility(View.VISIBLE);
 		if(isSelectedItem()){
@@ -596,7 +597,9 @@ public class RingItemView extends LinearLayout implements View.OnClickListener{
 					|| event.getAction() == MotionEvent.ACTION_UP) {
 				checkId = R.color.list_bg;
 			}
-			setBackgroundColor(mContext.getResources().getColor(checkId));
+			if (checkId != 0) {
+				setBackgroundColor(mContext.getResources().getColor(checkId));
+			}
 			return false;
 		}
 	};
@@ -654,7 +657,7 @@ public class RingItemView extends LinearLayout implements View.OnClickListener{
 			} else if (mInfo.getColumnType() == 3
 					|| mInfo.getColumnType() == 4) {
 				ContactInfo info = CrbtBoxActivity.INSTANCE.getContactInfo();
-				if (info == null) {
+				if (info == null || info.getContactId() == -1L) {
 					AlertDialogUtil.affirmDefaultRingDialog(mContext, this,
 							mInfo, false);
 				} else if (info.getContactId() == 0) {

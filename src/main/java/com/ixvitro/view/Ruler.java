@@ -45,7 +45,7 @@ public class Ruler extends View {
 
 	public Ruler(Context context) {
 		super(context);
-		initialView(context);
+		initialView(context, null);
 	}
 
 	public Ruler(Context context, AttributeSet attrs) {
@@ -160,7 +160,7 @@ public class Ruler extends View {
 			if (mDialogText.getVisibility() != View.VISIBLE) {
 				mDialogText.setVisibility(View.VISIBLE);
 			}
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			mDrawable.setAlpha(0);
 			setBackgroundDrawable(mDrawable);
 			if (mListener != null) {

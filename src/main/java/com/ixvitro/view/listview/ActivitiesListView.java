@@ -54,7 +54,7 @@ public class ActivitiesListView extends ScrollView {
 			public void onClick(View v) {
 				if (mContext instanceof ActivitiesActivity) {
 					ActivitiesActivity activity = (ActivitiesActivity) mContext;
-					activity.getData(mList.size(), 20, false);
+					activity.getData(mCount, 20, false);
 				}
 
 			}

@@ -393,8 +393,7 @@ public class BaseListView extends FrameLayout {
 		}
 
 		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-			BaseListView.this.onItemLongClick(parent, view, position, id);
-			return false;
+			return BaseListView.this.onItemLongClick(parent, view, position, id);
 		}
 
 		protected void onLayout(boolean changed, int l, int t, int r, int b) {

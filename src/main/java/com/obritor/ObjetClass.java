@@ -34,7 +34,7 @@ public class ObjetClass
 			SsourceSize = "0";
 		}
 		int ResultSize = (int) (Long.valueOf(SsourceSize).longValue() / 1024 / 1024);
-		int fraction = (int) (Long.valueOf(SsourceSize).longValue() % 1024 % 1024);
+		int fraction = (int) (Long.valueOf(SsourceSize).longValue() % (1024 * 1024) * 10 / (1024 * 1024));
 		StringBuffer SB = new StringBuffer().append(ResultSize).append(".").append(String.valueOf(fraction).charAt(0))
 				.append("M");
 		targetSize = SB.toString();
@@ -51,7 +51,7 @@ public class ObjetClass
 		if (TextUtils.isEmpty(SsourceSize))
 			SsourceSize = "0";
 		int ResultSize = Integer.valueOf(SsourceSize) / 1024;
-		int fraction = Integer.valueOf(SsourceSize) % 1024;
+		int fraction = Integer.valueOf(SsourceSize) % 1024 * 10 / 1024;
 		StringBuffer SB = new StringBuffer().append(ResultSize).append(".").append(String.valueOf(fraction).charAt(0))
 				.append("M");
 		targetSize = SB.toString();

@@ -60,8 +60,8 @@ public class ArtistInfoBuilder extends JSONBuilder<ArtistEx> {
 			}
 			artist.setWeiboId(tmp);
 			
-			// tblog_type must be present and numeric, or JSONException is thrown.
-			int _tmp = jo.getInt("tblog_type");
+			// tblog_type must be present and numeric (JSON null gives 0), or JSONException is thrown.
+			int _tmp = jo.get("tblog_type") == JSONObject.NULL ? 0 : jo.getInt("tblog_type");
 			if("null".equals(_tmp+"")){
 				_tmp = 0;
 			}

@@ -1660,7 +1660,7 @@ import org.json.JSONObject;
         	}
         }
         
-        Album[] hotalbums = query_artist_albumlist(artistId, 2, 1, 1, true );
+        Album[] hotalbums = query_artist_albumlist(artistId, 2, 1, 1, cache );
         if(hotalbums != null && hotalbums.length > 0){
             MyMusic mm = new MyMusic();
             mm.setId("3");

@@ -43,9 +43,9 @@ public class HoverPicBuilder extends JSONBuilder<HoverPic[]> {
 			}
 			
 			if(!json.isNull("time_during")) {
-				hoverPics[i].setTime_point(Long.parseLong((json.getString("time_during")))); ;
+				hoverPics[i].setTime_during(Long.parseLong((json.getString("time_during")))); ;
 			} else {
-				hoverPics[i].setTime_point(0L);
+				hoverPics[i].setTime_during(0L);
 			}
 		}
 		return hoverPics;

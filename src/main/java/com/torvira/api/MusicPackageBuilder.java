@@ -36,8 +36,6 @@ public class MusicPackageBuilder extends JSONBuilder<MusicPackageList> {
 			String desc = ja.getString(root + "pic_url");		
 			musicPackageList.setPic_url("null".equals(desc) ? "" : desc);		
 			
-			musicPackageList.setHas_mp3(1);
-			musicPackageList.setHas_ring(1);
 		} catch (JSONException e) 
 		{
 			if (root.length() == 0) 

@@ -48,6 +48,13 @@ public class RingParseDAO {
 
 	}
 
+	private static String escapeJson(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("\\", "\\\\").replace("\"", "\\\"");
+	}
+
 	public static RingParseDAO getInStance(String Key, String Id) {
 		if (instance == null) {
 			synchronized (RingParseDAO.class) {
@@ -66,9 +73,9 @@ public class RingParseDAO {
 		UserRegister reg = null;
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("{\"PU\":\"");
-		buffer.append(PU);
+		buffer.append(escapeJson(PU));
 		buffer.append("\",\"password\":\"");
-		buffer.append(password);
+		buffer.append(escapeJson(password));
 		buffer.append("\",\"type\":\"");
 		buffer.append(type);
 		buffer.append("\"}");
@@ -100,9 +107,9 @@ public class RingParseDAO {
 
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("{\"PU\":\"");
-		buffer.append(PU);
+		buffer.append(escapeJson(PU));
 		buffer.append("\",\"password\":\"");
-		buffer.append(password);
+		buffer.append(escapeJson(password));
 		buffer.append("\",\"type\":\"");
 		buffer.append(type);
 		buffer.append("\",\"autoRegister\":\"");
@@ -500,7 +507,7 @@ public class RingParseDAO {
 		Search search = null;
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("{\"objName\":\"");
-		buffer.append(objName);
+		buffer.append(escapeJson(objName));
 		buffer.append("\"");
 		if (keyType > 0) {
 			buffer.append(",\"keyType\":");

@@ -37,7 +37,7 @@ public class TrackBuilder extends JSONBuilder<Track>{
 			String has_mp3seg=object.getString(root + "has_mp3seg");
 			track.setHas_mp3seg("null".equals(has_mp3seg)? 0:Integer.parseInt(has_mp3seg));
 	
-			track.setPid(object.isNull("goodid") ? "0":String.valueOf(object.getInt(root + "goodid")));
+			track.setPid(object.isNull(root + "goodid") ? "0":String.valueOf(object.getInt(root + "goodid")));
 			// isorder always starts at 0 here, whatever the response says.
 			track.setIsorder(0);
 			
@@ -71,21 +71,21 @@ public class TrackBuilder extends JSONBuilder<Track>{
 				track.setArtname("");
 			}
 			
-			if(!object.isNull("file_url")){
+			if(!object.isNull(root + "file_url")){
 				String playurl = object.getString(root + "file_url");
 				track.setPlayurl(playurl);
 			}else{
 				track.setPlayurl("");
 			}
 	
-			if(!object.isNull("timeword")){
+			if(!object.isNull(root + "timeword")){
 				String timeword= object.getString(root + "timeword");
 				track.setTimelrc(timeword);
 			}else{
 				track.setTimelrc("");
 			}
 	
-			if(!object.isNull("pic_url")){
+			if(!object.isNull(root + "pic_url")){
 				String pic_rul= object.getString(root + "pic_url");	
 				track.setPic_url(pic_rul);
 			}else{

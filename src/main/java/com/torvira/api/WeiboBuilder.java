@@ -69,9 +69,9 @@ public class WeiboBuilder extends JSONBuilder<WBlog> {
 			String s = json.isNull("resendnum") ? "" : json.getString("resendnum");
 			blog.getRetweeted().setForwardNum(s);
 		} catch (ParseException e) {
-			// A bad time string ends the build here; fields not yet set keep their defaults, but
-			// the blog is still returned.
+			// A bad time string ends the build here and is reported as a JSONException.
 			e.printStackTrace();
+			throw new JSONException(e.getMessage());
 		} 
 		return blog;
 	}

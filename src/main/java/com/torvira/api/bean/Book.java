@@ -151,7 +151,7 @@ public class Book extends BaseModel implements Serializable{
 	}
 	
 	/**
-	 * currPos is reset to 0, even when the returned chapter sits at a later index.
+	 * currPos is set to the index of the returned chapter, or reset to 0 when none is found.
 	 */
 	public PerChapter getNextChapter(){
 		PerChapter pc = null;
@@ -161,6 +161,7 @@ public class Book extends BaseModel implements Serializable{
 			Object obj = list.get(i);
 			if(obj instanceof PerChapter){
 				pc = (PerChapter)obj;
+				setCurrPos(i);
 				break;
 			}
 		}

@@ -440,7 +440,7 @@ public class PlayerEngineManager implements PlayerEngine
 	}
 
 	/**
-	 * Downloads the remote track into the cache folder as name.tmpmusic, renames it when complete,
+	 * Downloads the remote track into the cache folder as a .tmpmusic file of its own, renames it when complete,
 	 * points the track at the saved file and plays that. A file saved before is played at once.
 	 */
 	private void saveAndPlay(final Track track, final String url)
@@ -490,7 +490,7 @@ public class PlayerEngineManager implements PlayerEngine
 
 	private boolean download(String url, File file, final int generation)
 	{
-		File tmp = new File(file.getPath() + TEMPORARY_SUFFIX);
+		File tmp = new File(file.getPath() + "." + generation + TEMPORARY_SUFFIX);
 		HttpURLConnection conn = null;
 		try
 		{

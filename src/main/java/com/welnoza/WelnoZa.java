@@ -349,7 +349,11 @@ public class WelnoZa {
 	}
 	private String[] stringArraySort(int[] originalTimeStamps, int[] sortedTimeStamps, String[] originalStringArr) {
 		String[] orderedSortedStringArr = new String[originalStringArr.length];
-		for(int i=0; i<originalStringArr.length; i++) orderedSortedStringArr[i] = originalStringArr[getIntIndex(originalTimeStamps,sortedTimeStamps[i])];
+		for(int i=0; i<originalStringArr.length; i++) {
+			int index = getIntIndex(originalTimeStamps,sortedTimeStamps[i]);
+			orderedSortedStringArr[i] = originalStringArr[index];
+			originalTimeStamps[index] = -1;		//timestamps are non-negative here, so a used entry is never matched again
+		}
 		return orderedSortedStringArr;
 	}
 	

@@ -296,6 +296,8 @@ public class FriendsRingSetActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (INSTANCE == this)
+			INSTANCE = null;
 		if (co != null)
 			// 注销观察者
 			getContentResolver().unregisterContentObserver(co);

@@ -130,6 +130,16 @@ public class CampaignJobsTest
 		assertTrue(Host.waitFor(() -> "[给妈妈的祝福]".equals(titles(search.findViewById(R.id.listview)))));
 		assertEquals("601", server.last("act_getworkslist").get("search_actid"));
 
+		// The ring search opened afterwards, with no campaign, searches the rings.
+		SearchRingActivity rings = Robolectric.buildActivity(SearchRingActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SearchRingActivity.class).putExtra("type", 2)).setup().get();
+		EditText edit = rings.findViewById(R.id.search_edit);
+		shadowOf(rings).setCurrentFocus(edit);
+		edit.setText("晨光");
+		rings.findViewById(R.id.search_button).performClick();
+		assertTrue(Host.waitFor(() -> server.last("search_content") != null
+				&& "晨光".equals(server.last("search_content").get("key"))));
+
 		// The campaign's intro page: act_info's text content in the web view.
 		views(works, ActivitiesItemView.class, new ArrayList<>()).get(0).performClick();
 		ActivityInfoActivity intro = Robolectric.buildActivity(ActivityInfoActivity.class, next(ActivityInfoActivity.class)).setup().get();

@@ -150,6 +150,23 @@ public class NavigationJobsTest
 	}
 
 	@Test
+	public void drawerFollowsTheFingerWhileDragged()
+	{
+		MainGroupActivity main = main();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		LinearLayout drawer = main.findViewById(R.id.drawer);
+		View screen = main.findViewById(R.id.main);
+		int closed = ((LinearLayout.LayoutParams) drawer.getLayoutParams()).leftMargin;
+		long t = SystemClock.uptimeMillis();
+		main.onTouch(screen, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+		for (int i = 1; i <= 4; i++)
+		{
+			main.onTouch(screen, MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 10 + 20 * i, 100, 0));
+		}
+		assertEquals(closed + 80, ((LinearLayout.LayoutParams) drawer.getLayoutParams()).leftMargin);
+	}
+
+	@Test
 	public void helpPagesThroughItsImagesAndAboutShowsTheVersion()
 	{
 		HelpActivity help = Robolectric.buildActivity(HelpActivity.class, screen(HelpActivity.class)).setup().get();

@@ -369,6 +369,22 @@ public class AccountJobsTest
 		assertFalse(open.isFinishing());
 	}
 
+	/** J15: paid on the monthly page, with CRBT and DIY already open, the open pages are left out and the order ends. */
+	@Test
+	public void orderEndsAfterPayWhenServicesAreOpen() throws Exception
+	{
+		loggedIn();
+		RingApiServer.User user = server.user(Host.USERCODE);
+		OrderGroupActivity open = order(7);
+		assertEquals(str(R.string.upgrade_vip), text(open, R.id.title_text_one));
+		user.orderstate = 2;
+		user.iscrbt = 1;
+		user.isdiy = 1;
+		click(open, R.id.title_right);
+		assertTrue(Host.waitFor(() -> open.isFinishing()));
+		assertEquals(str(R.string.upgrade_vip), text(open, R.id.title_text_one));
+	}
+
 	/** J33: check_in offers no update by default; an offered one downloads and goes to the installer. */
 	@Test
 	public void updateCheckDownloadsAndInstalls() throws Exception

@@ -7,14 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.format.DateFormat;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -328,6 +331,32 @@ public class DiyJobsTest
 		PersonalityRecordingActivity diy = Robolectric.buildActivity(PersonalityRecordingActivity.class, open).setup().get();
 		assertTrue("background downloaded", Host.waitFor(() -> DownloadManager.getInstance().isExistDB("1003")));
 		assertEquals(PersonalityRecordingActivity.State.PREPARE, diy.getState());
+	}
+
+	@Test
+	public void deepLinkOpensTheRecordingScreenWhenOnlyTheAppsOwnTaskIsListed()
+	{
+		// Recent platforms list only the caller's own task.
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setTasks(Arrays.asList(am.getRunningTasks(2).get(0)));
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ixvitro://main?action=diy&code=1004&name=星河漫步"));
+		Robolectric.buildActivity(MainGroupActivity.class, link).setup();
+		Intent open = nextStarted(PersonalityRecordingActivity.class);
+		PersonalityRecordingActivity diy = Robolectric.buildActivity(PersonalityRecordingActivity.class, open).setup().get();
+		assertTrue("background downloaded", Host.waitFor(() -> DownloadManager.getInstance().isExistDB("1004")));
+		assertEquals(PersonalityRecordingActivity.State.PREPARE, diy.getState());
+
+		// Back with nothing recorded leaves the screen and opens no launcher.
+		while (shadowOf(app).getNextStartedActivity() != null)
+		{
+		}
+		diy.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(diy.isFinishing());
+		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;)
+		{
+			assertFalse(i.hasCategory(Intent.CATEGORY_LAUNCHER));
+		}
 	}
 
 	/**

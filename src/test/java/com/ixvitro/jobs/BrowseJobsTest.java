@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.RingApiServer;
@@ -208,6 +210,8 @@ public class BrowseJobsTest
 		SelectRingActivity newest = page(4, 1);
 		clickRow(newest, "晨光序曲");
 		assertTrue(Host.waitFor(PlayRingManager::isPlaying));
+		assertTrue("buffering dialog dismissed", Host.waitFor(() -> ShadowDialog.getShownDialogs().stream()
+				.noneMatch(d -> d instanceof ProgressDialog && d.isShowing())));
 		assertEquals("1001", server.last("get_fileurllist").get("ringid"));
 		assertEquals("1001", PlayRingManager.getPlayId());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -42,9 +42,11 @@ import com.torvira.api.bean.ActivityInfo;
 import com.torvira.api.bean.RingInfo;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -102,6 +104,34 @@ public class CampaignJobsTest
 		assertEquals("我的作品", main.getTitleRightButton().getText().toString());
 		main.getTitleRightButton().performClick();
 		assertNotNull(next(MyWorksActivity.class));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void moreRowPagesOnThroughTheCampaigns() throws Exception
+	{
+		// The operator runs 45 campaigns: pages of 20, 20 and 5.
+		Field catalog = RingApiServer.class.getDeclaredField("catalog");
+		catalog.setAccessible(true);
+		List<Object> campaigns = (List<Object>) ((Map<String, Object>) catalog.get(server)).get("campaigns");
+		for (int i = campaigns.size(); i < 45; i++)
+		{
+			Map<String, Object> campaign = new LinkedHashMap<>((Map<String, Object>) campaigns.get(0));
+			campaign.put("actid", String.valueOf(601 + i));
+			campaign.put("name", "活动" + i);
+			campaigns.add(campaign);
+		}
+		MainGroupActivity main = main();
+		main.findViewById(R.id.main_tab_activity).performClick();
+		View list = main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.listview);
+		assertTrue(Host.waitFor(() -> views(list, ActivitiesItemView.class, new ArrayList<>()).size() == 20));
+		((View) list.findViewById(R.id.foot_text).getParent()).performClick();
+		assertTrue(Host.waitFor(() -> views(list, ActivitiesItemView.class, new ArrayList<>()).size() == 40));
+		((View) list.findViewById(R.id.foot_text).getParent()).performClick();
+		assertTrue(Host.waitFor(() -> views(list, ActivitiesItemView.class, new ArrayList<>()).size() == 45));
+		List<ActivitiesItemView> items = views(list, ActivitiesItemView.class, new ArrayList<>());
+		assertEquals("活动44", ((TextView) items.get(44).findViewById(R.id.text)).getText().toString());
+		assertEquals("40", server.last("act_getlist").get("start"));
 	}
 
 	@Test

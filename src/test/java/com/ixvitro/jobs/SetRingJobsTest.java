@@ -49,6 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -303,6 +304,7 @@ public class SetRingJobsTest
 		recorded.setTrack("我的录音");
 		recorded.setRingType(2);
 		recorded.setPlayurl(file(UiCommon.DEFAULT_DATA_MIXING_RECORD + "/mine.wav", Media.tone(440, 3)).getPath());
+		recorded.setLen(3000);
 		assertTrue(RingManager.addRecording(app, recorded));
 
 		// For a contact (the friend page's "local ring"): the downloaded ring becomes 王五's ring.
@@ -329,6 +331,18 @@ public class SetRingJobsTest
 		local.findViewById(R.id.tab_right_layout).performClick();
 		RingListView mine = ((LocalRingManageActivity) local.getLocalActivityManager().getActivity("2")).getRingListView();
 		assertEquals(0, indexOf(mine, "我的录音"));
+		// In a half-hour time zone the recording still shows its own length.
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		try
+		{
+			String detail = ((TextView) mine.getAdapter().getView(0, null, null).findViewById(R.id.item_detail_info)).getText().toString();
+			assertTrue(detail, detail.startsWith("时长：00:03"));
+		}
+		finally
+		{
+			TimeZone.setDefault(zone);
+		}
 		local.findViewById(R.id.tab_left_layout).performClick();
 
 		row.findViewById(R.id.delete_layout).performClick();

@@ -54,7 +54,7 @@ public class AlbumInfoBuilder extends JSONBuilder<Album> {
 			// Stored as read, so a "null" value is kept as the text "null".
 			album.setPic_url(jo.getString(root+"pic_url"));
 			
-			album.setType(jo.isNull("type")?0:jo.getInt(root+"type"));
+			album.setType(jo.isNull(root+"type")?0:jo.getInt(root+"type"));
 		}catch(JSONException e){
 			if(root.length() != 0){
 				

@@ -14,13 +14,13 @@ public class CheckinBuilder extends JSONBuilder<Checkin>{
 	@Override
 	public Checkin build(JSONObject jo) throws JSONException {
 		Checkin info=new Checkin();
-		info.setCode(jo.isNull("code")?0:Integer.parseInt(jo.getString(root+"code")));
-		info.setMsg(jo.isNull("msg")?"":jo.getString(root+"msg"));
-		info.setPaytypes(jo.isNull("paytypes")?"":jo.getString(root+"paytypes"));
-		info.setText(jo.isNull("text")?"":jo.getString(root+"text"));
-		info.setPicpath(jo.isNull("picpath")?"":jo.getString(root+"picpath"));
-		info.setAudiopath(jo.isNull("audiopath")?"":jo.getString(root+"audiopath"));
-		info.setVediopath(jo.isNull("vediopath")?"":jo.getString(root+"vediopath"));
+		info.setCode(jo.isNull(root+"code")?0:Integer.parseInt(jo.getString(root+"code")));
+		info.setMsg(jo.isNull(root+"msg")?"":jo.getString(root+"msg"));
+		info.setPaytypes(jo.isNull(root+"paytypes")?"":jo.getString(root+"paytypes"));
+		info.setText(jo.isNull(root+"text")?"":jo.getString(root+"text"));
+		info.setPicpath(jo.isNull(root+"picpath")?"":jo.getString(root+"picpath"));
+		info.setAudiopath(jo.isNull(root+"audiopath")?"":jo.getString(root+"audiopath"));
+		info.setVediopath(jo.isNull(root+"vediopath")?"":jo.getString(root+"vediopath"));
 		if(!jo.isNull("ads")){
 			JSONArray arr = jo.getJSONArray("ads");
 			int len=arr.length();
@@ -38,7 +38,7 @@ public class CheckinBuilder extends JSONBuilder<Checkin>{
 			}
 			info.setAdsList(adsList);
 		}
-		info.setUpdate(jo.isNull("update")?"":jo.getString(root+"update"));
+		info.setUpdate(jo.isNull(root+"update")?"":jo.getString(root+"update"));
 		return info;
 	}
 	

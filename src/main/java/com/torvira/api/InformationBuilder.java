@@ -40,12 +40,12 @@ public class InformationBuilder extends JSONBuilder<Information>{
 			
 			temp = ja.getString("type");
 			information.setType("null".equals(temp)? 0 : Integer.parseInt(temp));
-			information.setTitle(ja.isNull("title") ? "" : ja.getString(root+"title"));
-			information.setSynopsis(ja.isNull("synopsis") ? "" : ja.getString(root+"synopsis"));
-			information.setDatetime(ja.isNull("datetime") ? "" : ja.getString(root+"datetime"));
-			information.setSource(ja.isNull("source") ? "" : ja.getString(root+"source"));
-			information.setPic_url(ja.isNull("pic_url") ? "" : ja.getString(root+"pic_url"));
-			information.setGoodid(ja.isNull("goodid") ? "" : ja.getString(root+"goodid"));
+			information.setTitle(ja.isNull(root+"title") ? "" : ja.getString(root+"title"));
+			information.setSynopsis(ja.isNull(root+"synopsis") ? "" : ja.getString(root+"synopsis"));
+			information.setDatetime(ja.isNull(root+"datetime") ? "" : ja.getString(root+"datetime"));
+			information.setSource(ja.isNull(root+"source") ? "" : ja.getString(root+"source"));
+			information.setPic_url(ja.isNull(root+"pic_url") ? "" : ja.getString(root+"pic_url"));
+			information.setGoodid(ja.isNull(root+"goodid") ? "" : ja.getString(root+"goodid"));
 			temp = ja.getString("picAlbumID");
 			information.setPicAlbumID(!"null".equals(temp) ? Integer.parseInt(temp) : 0);
 			

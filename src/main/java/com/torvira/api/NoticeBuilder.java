@@ -16,8 +16,8 @@ public class NoticeBuilder  extends JSONBuilder<BaseModel> {
 		BaseModel bs = new BaseModel();
 		// ErrorCode is read as text and parsed, so a non-numeric value throws
 		// NumberFormatException.
-		bs.setCode(jo.isNull("ErrorCode") ? 0 : Integer.parseInt(jo.getString(root + "ErrorCode")));
-		bs.setMsg(jo.isNull("ErrorDesc") ? "" : jo.getString(root + "ErrorDesc"));
+		bs.setCode(jo.isNull(root + "ErrorCode") ? 0 : Integer.parseInt(jo.getString(root + "ErrorCode")));
+		bs.setMsg(jo.isNull(root + "ErrorDesc") ? "" : jo.getString(root + "ErrorDesc"));
 		return bs;
 	}
 }

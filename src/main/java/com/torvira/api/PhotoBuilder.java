@@ -19,16 +19,16 @@ public class PhotoBuilder extends JSONBuilder<Photo>{
 		Photo mPhoto = new Photo();
 		try {			
 			mPhoto.setCount(String.valueOf(count));
-			mPhoto.setArtid(object.isNull("artid") ? 0 : object.getInt(root + "artid"));
-			mPhoto.setMv_id(object.isNull("mv_id") ? "" : object.getString(root + "mv_id"));
-			mPhoto.setArtName(object.isNull("artname") ? "" : object.getString(root + "artname"));
-			mPhoto.setPic_Url(object.isNull("pic_url") ? "" : object.getString(root + "pic_url"));
+			mPhoto.setArtid(object.isNull(root + "artid") ? 0 : object.getInt(root + "artid"));
+			mPhoto.setMv_id(object.isNull(root + "mv_id") ? "" : object.getString(root + "mv_id"));
+			mPhoto.setArtName(object.isNull(root + "artname") ? "" : object.getString(root + "artname"));
+			mPhoto.setPic_Url(object.isNull(root + "pic_url") ? "" : object.getString(root + "pic_url"));
 			// The small picture URL is pic_url plus "&size=150x150"; a null pic_url gives "" with
 			// no suffix.
-			mPhoto.setPic_small_url(object.isNull("pic_url") ? "" : object.getString(root + "pic_url")+"&size=150x150");
-			mPhoto.setType(object.isNull("type") ? 0 : object.getInt(root + "type"));
-			mPhoto.setVid(object.isNull("vid") ? 0 : object.getInt(root + "vid"));
-			mPhoto.setVName(object.isNull("vname") ? "" : object.getString(root + "vname"));
+			mPhoto.setPic_small_url(object.isNull(root + "pic_url") ? "" : object.getString(root + "pic_url")+"&size=150x150");
+			mPhoto.setType(object.isNull(root + "type") ? 0 : object.getInt(root + "type"));
+			mPhoto.setVid(object.isNull(root + "vid") ? 0 : object.getInt(root + "vid"));
+			mPhoto.setVName(object.isNull(root + "vname") ? "" : object.getString(root + "vname"));
 			// This runs after the earlier setType, so its value is the one kept.
 			mPhoto.setType(object.isNull("type") ? 0 : object.getInt("type"));
 		} catch (JSONException exc) {

@@ -13,19 +13,19 @@ public class PhotoPicAlbumBuilder extends JSONBuilder<Photo>{
 	public Photo build(JSONObject object) throws JSONException {
 		Photo mPhoto = new Photo();
 		try {			
-			mPhoto.setPicalbid(object.isNull("picalbid") ? "" : object.getString(root + "picalbid"));
-			mPhoto.setPicalbname(object.isNull("picalbname") ? "" : object.getString(root + "picalbname"));
-			mPhoto.setType(object.isNull("type") ? 0 : object.getInt(root + "type"));
-			mPhoto.setVid(object.isNull("vid") ? 0 : object.getInt(root + "vid"));
-			mPhoto.setVName(object.isNull("vname") ? "" : object.getString(root + "vname"));
-			mPhoto.setArtid(object.isNull("artid") ? 0 : object.getInt(root + "artid"));
-			mPhoto.setArtName(object.isNull("artname") ? "" : object.getString(root + "artname"));
-			mPhoto.setSource(object.isNull("source") ? "" : object.getString(root + "source"));
-			mPhoto.setFilesize(object.isNull("filesize") ? "0" : object.getString(root + "filesize"));
-			mPhoto.setPic_Url(object.isNull("pic_url") ? "" : object.getString(root + "pic_url"));
+			mPhoto.setPicalbid(object.isNull(root + "picalbid") ? "" : object.getString(root + "picalbid"));
+			mPhoto.setPicalbname(object.isNull(root + "picalbname") ? "" : object.getString(root + "picalbname"));
+			mPhoto.setType(object.isNull(root + "type") ? 0 : object.getInt(root + "type"));
+			mPhoto.setVid(object.isNull(root + "vid") ? 0 : object.getInt(root + "vid"));
+			mPhoto.setVName(object.isNull(root + "vname") ? "" : object.getString(root + "vname"));
+			mPhoto.setArtid(object.isNull(root + "artid") ? 0 : object.getInt(root + "artid"));
+			mPhoto.setArtName(object.isNull(root + "artname") ? "" : object.getString(root + "artname"));
+			mPhoto.setSource(object.isNull(root + "source") ? "" : object.getString(root + "source"));
+			mPhoto.setFilesize(object.isNull(root + "filesize") ? "0" : object.getString(root + "filesize"));
+			mPhoto.setPic_Url(object.isNull(root + "pic_url") ? "" : object.getString(root + "pic_url"));
 			// Same derivation as in PhotoBuilder: pic_url plus "&size=150x150", or "" when pic_url
 			// is null.
-			mPhoto.setPic_small_url(object.isNull("pic_url") ? "" : object.getString(root + "pic_url")+"&size=150x150");
+			mPhoto.setPic_small_url(object.isNull(root + "pic_url") ? "" : object.getString(root + "pic_url")+"&size=150x150");
 
 		} catch (JSONException exc) {
 			// With a non-empty root, a failure keeps the fields already set and returns the

@@ -61,11 +61,11 @@ public class ArtistInfoBuilder extends JSONBuilder<ArtistEx> {
 			artist.setWeiboId(tmp);
 			
 			// tblog_type must be present and numeric (JSON null gives 0), or JSONException is thrown.
-			int _tmp = jo.get("tblog_type") == JSONObject.NULL ? 0 : jo.getInt("tblog_type");
-			if("null".equals(_tmp+"")){
-				_tmp = 0;
+			int weiboType = jo.get("tblog_type") == JSONObject.NULL ? 0 : jo.getInt("tblog_type");
+			if("null".equals(weiboType+"")){
+				weiboType = 0;
 			}
-			artist.setWeiboType(_tmp);
+			artist.setWeiboType(weiboType);
 		}catch(JSONException e){
 			if(root.length() != 0){
 				

@@ -91,7 +91,7 @@ public class SearchRingActivity extends BaseActivity {
         mNoDataText.setVisibility(View.GONE);
 		mListView.setVisibility(View.GONE);
 		mHotTabLayout.setVisibility(View.VISIBLE);
-		destroy_2();
+		releaseResults();
 	}
 
 	private View.OnClickListener mDeleteClickListener = new View.OnClickListener() {
@@ -157,10 +157,10 @@ public class SearchRingActivity extends BaseActivity {
 		}
 
 		// Stops playback, downloads and list resources left from the previous result set.
-		destroy_2();
+		releaseResults();
 	}
 
-	private void destroy_2() {
+	private void releaseResults() {
 		PlayRingManager.stop();
 		DownloadManager.getInstance().stop();
 		mListView.onDestroy();
@@ -213,7 +213,7 @@ public class SearchRingActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		destroy_2();
+		releaseResults();
 	}
 	
 	@Override

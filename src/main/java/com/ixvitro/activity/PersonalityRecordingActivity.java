@@ -1200,7 +1200,7 @@ public class PersonalityRecordingActivity extends BaseActivity implements
 	return false;
     }
 
-    private void destroy_2() {
+    private void stopRecording() {
 	stopRecord();
 	mRecordCountDownTimer.cancel();
     }
@@ -1221,7 +1221,7 @@ public class PersonalityRecordingActivity extends BaseActivity implements
     protected void onDestroy() {
 	super.onDestroy();
 	PlayRingManager.pause();
-	destroy_2();
+	stopRecording();
     }
 
     /**

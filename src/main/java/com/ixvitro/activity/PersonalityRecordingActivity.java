@@ -1269,7 +1269,7 @@ public class PersonalityRecordingActivity extends BaseActivity implements
 		number = RingManager.getDiyNumber(mContext, sourceId);
 	    }
 	    for (int i = number; i < 1000; i++) {
-		name$d(name, prefix, i);
+		setNumberedName(name, prefix, i);
 		if (!RingManager.fileExists(UiCommon.DEFAULT_DATA_MIXING + "/"
 			+ name.toString() + ".wav")) {
 		    // The first free number is saved back, so the next name for this source starts
@@ -1283,7 +1283,7 @@ public class PersonalityRecordingActivity extends BaseActivity implements
 	}
 	return name.toString();
     }
-    private void name$d(StringBuilder name, String prefix, int i){
+    private void setNumberedName(StringBuilder name, String prefix, int i){
 	String str_d = i == 1 ? ""
 		: String.format(getString(R.string.str_d), i);
 	name.delete(0, name.length()).append(prefix).append(str_d);

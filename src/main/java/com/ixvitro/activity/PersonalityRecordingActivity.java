@@ -1284,9 +1284,9 @@ public class PersonalityRecordingActivity extends BaseActivity implements
 	return name.toString();
     }
     private void setNumberedName(StringBuilder name, String prefix, int i){
-	String str_d = i == 1 ? ""
+	String suffix = i == 1 ? ""
 		: String.format(getString(R.string.str_d), i);
-	name.delete(0, name.length()).append(prefix).append(str_d);
+	name.delete(0, name.length()).append(prefix).append(suffix);
     }
 
     @Override

@@ -94,15 +94,15 @@ public class CatchExceptionUtil {
 				}
 				GoogleAnalyticsManager.dispatchAction("ErrorMessage", "MODEL:" + Build.MODEL + " ERROR:" + throwable.toString(), error);
 				
-				File file = new File(UiCommon.DEFAULT_DATE_EXCEPTION);
-				if (!file.exists()) {
-					file.mkdirs();
+				File logDir = new File(UiCommon.DEFAULT_DATE_EXCEPTION);
+				if (!logDir.exists()) {
+					logDir.mkdirs();
 				}
-				File fileName = new File(UiCommon.DEFAULT_DATE_EXCEPTION + "/log.txt");
-				if (!fileName.exists()) {
-					fileName.createNewFile();
+				File logFile = new File(UiCommon.DEFAULT_DATE_EXCEPTION + "/log.txt");
+				if (!logFile.exists()) {
+					logFile.createNewFile();
 				}
-				FileOutputStream fileoutputstream = new FileOutputStream(fileName);
+				FileOutputStream fileoutputstream = new FileOutputStream(logFile);
 				fileoutputstream.write(erroBuffer.toString().getBytes());
 				fileoutputstream.close();
 				throw new Exception(throwable);

@@ -137,10 +137,10 @@ public class CatchExceptionUtil {
 		private String getMobileInfo() {
 			StringBuffer stringBuffer = new StringBuffer();
 			try {
-				Field afield[] = Build.class.getDeclaredFields();
-				int i = afield.length;
-				for (int j = 0; j < i; j++) {
-					Field field = afield[j];
+				Field fields[] = Build.class.getDeclaredFields();
+				int fieldCount = fields.length;
+				for (int j = 0; j < fieldCount; j++) {
+					Field field = fields[j];
 					field.setAccessible(true);
 					String name = field.getName();
 					String value = String.valueOf(field.get(null));

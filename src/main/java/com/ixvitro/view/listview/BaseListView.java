@@ -499,7 +499,7 @@ public class BaseListView extends FrameLayout {
 			}
 
 			/**
-			 * Elastic ease-out, clamped to 0 at the start and to 1 at the end. With a = p = 1, s1
+			 * Elastic ease-out, clamped to 0 at the start and to 1 at the end. With a = p = 1, shift
 			 * = asin(1)/(2π) = 0.25, and at s = 0.5 the result is 2^-5 * sin(π/2) + 1 ≈ 1.031, a
 			 * small overshoot.
 			 */
@@ -510,18 +510,18 @@ public class BaseListView extends FrameLayout {
 				if (s >= 1f) {
 					return 1f;
 				}
-				float s1 = p;
-				float s2 = a;
+				float shift = p;
+				float amp = a;
 				if (p == 0f) {
 					p = 0.3f;
 				}
 				if (a == 0f || a < 1f) {
-					s2 = 1f;
-					s1 = p / 4f;
+					amp = 1f;
+					shift = p / 4f;
 				} else {
-					s1 = (float) (Math.asin(1.0f / a) * ((double) p / (2D * Math.PI)));
+					shift = (float) (Math.asin(1.0f / a) * ((double) p / (2D * Math.PI)));
 				}
-				return (float) ((double) s2 * Math.pow(2D, -10f * s) * Math.sin(((double) s - (double) s1) * (2D * Math.PI) / (double) p) + 1.0);
+				return (float) ((double) amp * Math.pow(2D, -10f * s) * Math.sin(((double) s - (double) shift) * (2D * Math.PI) / (double) p) + 1.0);
 			}
 
 			@Override

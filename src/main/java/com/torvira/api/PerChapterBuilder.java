@@ -89,10 +89,10 @@ public class PerChapterBuilder extends JSONBuilder<PerChapter>
 					// 解析图片
 					if (!json.isNull("list"))
 					{
-						JSONArray l1 = json.getJSONArray("list");
+						JSONArray chapterList = json.getJSONArray("list");
 						// Only the first entry of the inner list supplies the picture.
-						JSONObject j1 = (JSONObject) l1.opt(0);
-						String imgurl = j1.getString("picpath");
+						JSONObject first = (JSONObject) chapterList.opt(0);
+						String imgurl = first.getString("picpath");
 						if (imgurl != null)
 						{
 							track.setPic_url(imgurl);

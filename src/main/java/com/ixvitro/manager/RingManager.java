@@ -63,16 +63,16 @@ public class RingManager {
 	 * @Methods Name setCrbt
 	 * @param context
 	 * @param info
-	 * @param nemberMap 
+	 * @param contactList 
 	 * @param b
 	 * @param isClose
 	 */
-	public static void setCrbt(Context context, RingInfo info, List<ContactInfo> nemberMap, boolean b, boolean isClose) {
-		setCrbt(context, info, nemberMap, b, isClose, true);
+	public static void setCrbt(Context context, RingInfo info, List<ContactInfo> contactList, boolean b, boolean isClose) {
+		setCrbt(context, info, contactList, b, isClose, true);
 	}
 
 	public static void setCrbt(final Context context, final RingInfo info,
-			final List<ContactInfo> nemberMap, final boolean b,
+			final List<ContactInfo> contactList, final boolean b,
 			final boolean isClose, final boolean isReplace) {
 
 		new LoadingDialog<Void, Boolean>((Activity) context, R.string.get_data,
@@ -87,7 +87,7 @@ public class RingManager {
 				if (isReplace) {
 					ringInfo = new RingInfo();
 					return CrbtReplaceManager.crbtReplace(context, info,
-							ringInfo, nemberMap);
+							ringInfo, contactList);
 				} else {
 					ringInfo = info;
 				}
@@ -100,7 +100,7 @@ public class RingManager {
 					// A non-null empty list means no contact was chosen yet, so the contact picker
 					// opens with request code 4097 and nothing is set. A null list skips this and
 					// sets the ring without contacts.
-					if (nemberMap != null && nemberMap.size() == 0) {
+					if (contactList != null && contactList.size() == 0) {
 						UiCommon.INSTANCE.showActivity(context,
 								SelectContactActivity.class, ringInfo,
 								4097);
@@ -112,7 +112,7 @@ public class RingManager {
 					// to the contact picker.
 					AsyncTaskManager.getInstance().executeTask(
 							14,
-							(Activity) context, nemberMap, info, 1, 0, b);
+							(Activity) context, contactList, info, 1, 0, b);
 					AsyncTaskManager
 							.getInstance()
 							.setListener(
@@ -129,8 +129,8 @@ public class RingManager {
 													.addCountToLimit(
 															context,
 															9);
-											if (!(ListUtil.isEmpty(nemberMap))) {
-												for (ContactInfo contactInfo : nemberMap) {
+											if (!(ListUtil.isEmpty(contactList))) {
+												for (ContactInfo contactInfo : contactList) {
 													ContactsManager
 															.addContactToLoc(
 																	context,
@@ -731,12 +731,12 @@ public class RingManager {
 	 * @param context
 	 * @param view
 	 * @param info
-	 * @param nemberMap
+	 * @param contactList
 	 */
 	public static void affirmContactRing(Context context, View view,
-			RingInfo info, List<ContactInfo> nemberMap) {
+			RingInfo info, List<ContactInfo> contactList) {
 		if (view == null) {
-			affirmContactRing(context, info, nemberMap);
+			affirmContactRing(context, info, contactList);
 		} else if (view instanceof RingItemView) {
 			((RingItemView) view).execute();
 		}
@@ -747,11 +747,11 @@ public class RingManager {
 	 * 
 	 * @param context
 	 * @param info
-	 * @param nemberMap
+	 * @param contactList
 	 */
 	public static void affirmContactRing(Context context, RingInfo info,
-			List<ContactInfo> nemberMap) {
-		affirmContactRing(context, info, nemberMap, false);
+			List<ContactInfo> contactList) {
+		affirmContactRing(context, info, contactList, false);
 	}
 
 	/**
@@ -759,18 +759,18 @@ public class RingManager {
 	 * 
 	 * @param context
 	 * @param info
-	 * @param nemberMap
+	 * @param contactList
 	 * @param isNotification
 	 */
 	public static void affirmContactRing(final Context context, final RingInfo info,
-			final List<ContactInfo> nemberMap, final boolean isNotification) {
+			final List<ContactInfo> contactList, final boolean isNotification) {
 		// Type 2 assigns the ring to the given contacts and type 4 sets it as CRBT. Other types do
 		// nothing.
 		if (info.getRingType() == 2) {
 
 			boolean ret;
 			AppManager.recordPointUpload(context, 200);
-			ret = ContactsManager.setContactRing(context, info, nemberMap) > 0;
+			ret = ContactsManager.setContactRing(context, info, contactList) > 0;
 			if (ret) {
 				AppManager.recordPointUpload(context, 202);
 				showResultTip(context, true);
@@ -801,14 +801,14 @@ public class RingManager {
 			// Column type 3 goes straight to setCrbt, without the upload check.
 			if (info.getColumnType() == 3) {
 				RingManager
-						.setCrbt(context, info, nemberMap, isNotification, true);
+						.setCrbt(context, info, contactList, isNotification, true);
 			} else {
 				// A user-defined ring must be uploaded before it can be set. setCrbt runs only
 				// after a successful upload and on the UI thread. A failed upload ends the flow
 				// silently.
 				if (info.isDefined()) {
 					if (info.isUpload()) {
-						RingManager.setCrbt(context, info, nemberMap, isNotification,
+						RingManager.setCrbt(context, info, contactList, isNotification,
 								true);
 					} else {
 						FileUtil.uploadFileThread(context, info,
@@ -826,7 +826,7 @@ public class RingManager {
 															.setCrbt(
 																	context,
 																	info,
-																	nemberMap,
+																	contactList,
 																	isNotification,
 																	true);
 												}
@@ -839,7 +839,7 @@ public class RingManager {
 					}
 				} else {
 					RingManager
-							.setCrbt(context, info, nemberMap, isNotification, true);
+							.setCrbt(context, info, contactList, isNotification, true);
 				}
 			}
 		}

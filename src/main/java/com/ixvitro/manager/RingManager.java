@@ -64,15 +64,15 @@ public class RingManager {
 	 * @param context
 	 * @param info
 	 * @param contactList 
-	 * @param b
+	 * @param isNotification
 	 * @param isClose
 	 */
-	public static void setCrbt(Context context, RingInfo info, List<ContactInfo> contactList, boolean b, boolean isClose) {
-		setCrbt(context, info, contactList, b, isClose, true);
+	public static void setCrbt(Context context, RingInfo info, List<ContactInfo> contactList, boolean isNotification, boolean isClose) {
+		setCrbt(context, info, contactList, isNotification, isClose, true);
 	}
 
 	public static void setCrbt(final Context context, final RingInfo info,
-			final List<ContactInfo> contactList, final boolean b,
+			final List<ContactInfo> contactList, final boolean isNotification,
 			final boolean isClose, final boolean isReplace) {
 
 		new LoadingDialog<Void, Boolean>((Activity) context, R.string.get_data,
@@ -112,7 +112,7 @@ public class RingManager {
 					// to the contact picker.
 					AsyncTaskManager.getInstance().executeTask(
 							14,
-							(Activity) context, contactList, info, 1, 0, b);
+							(Activity) context, contactList, info, 1, 0, isNotification);
 					AsyncTaskManager
 							.getInstance()
 							.setListener(

@@ -964,16 +964,16 @@ public class RingManager {
 	 * 提供用户结果提示
 	 * 
 	 * @param context
-	 * @param b
+	 * @param success
 	 */
-	public static void showResultTip(final Context context, final boolean b) {
+	public static void showResultTip(final Context context, final boolean success) {
 		// Skips the tip once the activity is finishing. The context must be a BaseActivity.
 		if (!((Activity) context).isFinishing()) {
 			((BaseActivity) context).runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
-					if (b) {
+					if (success) {
 						UiCommon.INSTANCE.showTip(context, R.string.set_success);
 					} else {
 						UiCommon.INSTANCE.showTip(context, R.string.set_fail);

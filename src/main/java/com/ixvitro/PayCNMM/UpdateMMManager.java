@@ -21,7 +21,7 @@ public class UpdateMMManager
 	static UpgradeSDK upSDK = null;
 	static UpgradeParamSDK upgradeParam = null;
 	static String appid = "YOUR_MM_APP_ID";
-	static private String clien;
+	static private String clientVersion;
 
 	/**
 	 * Only the first call sets up the SDK. Later calls keep the static context and params and
@@ -34,7 +34,7 @@ public class UpdateMMManager
 			mContext = context;
 			upSDK = new UpgradeSDK(new UpgradeEventClass(), mContext);
 			upgradeParam = new UpgradeParamSDK();
-			upgradeParam.version = clien = BaseCommon.INSTANCE.getVersion(context);
+			upgradeParam.version = clientVersion = BaseCommon.INSTANCE.getVersion(context);
 			upgradeParam.appid = appid;
 		}
 		return new UpdateMMManager();
@@ -78,7 +78,7 @@ public class UpdateMMManager
 			// offered one.
 			if (upgradeParam.QResultSDK.resultcode.equals("0"))
 			{
-				boolean b = Util.UpdateVersonName(clien, upgradeParam.QResultSDK.versionname);
+				boolean b = Util.UpdateVersonName(clientVersion, upgradeParam.QResultSDK.versionname);
 				if (b)
 				{
 					if (mContext != null

@@ -63,10 +63,10 @@ public class UpdateMMManager
 		{
 			// Percentage, for example 512 of 2048 bytes gives 25. The notification is refreshed
 			// only when the value changes. A totalBytes of zero throws ArithmeticException.
-			int b = (int) (((long) downloadedBytes * 100) / totalBytes);
-			if (b != num)
+			int percent = (int) (((long) downloadedBytes * 100) / totalBytes);
+			if (percent != num)
 			{
-				num = b;
+				num = percent;
 				UpdateApkService.NotifDownMMBar(mContext, num);
 			}
 		}

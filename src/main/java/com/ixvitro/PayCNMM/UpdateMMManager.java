@@ -56,7 +56,7 @@ public class UpdateMMManager
 
 	static class UpgradeEventClass implements UpgradeSDK.UpgradeEvent
 	{
-		int num;
+		int lastPercent;
 
 		@Override
 		public void downloadProgressNotify(int downloadedBytes, int totalBytes)
@@ -64,10 +64,10 @@ public class UpdateMMManager
 			// Percentage, for example 512 of 2048 bytes gives 25. The notification is refreshed
 			// only when the value changes. A totalBytes of zero throws ArithmeticException.
 			int percent = (int) (((long) downloadedBytes * 100) / totalBytes);
-			if (percent != num)
+			if (percent != lastPercent)
 			{
-				num = percent;
-				UpdateApkService.NotifDownMMBar(mContext, num);
+				lastPercent = percent;
+				UpdateApkService.NotifDownMMBar(mContext, lastPercent);
 			}
 		}
 

@@ -78,8 +78,8 @@ public class UpdateMMManager
 			// offered one.
 			if (upgradeParam.QResultSDK.resultcode.equals("0"))
 			{
-				boolean b = Util.UpdateVersonName(clientVersion, upgradeParam.QResultSDK.versionname);
-				if (b)
+				boolean isNewer = Util.UpdateVersonName(clientVersion, upgradeParam.QResultSDK.versionname);
+				if (isNewer)
 				{
 					if (mContext != null
 							&& ((Activity) mContext).isFinishing() == false)

@@ -697,8 +697,8 @@ public class RingItemView extends LinearLayout implements View.OnClickListener{
 									public void onSuccessListener(Object obj) {
 										// A getDiyMax value other than 1 makes the replacement a
 										// month ring.
-										int j = CrbtReplaceManager.getDiyMax(mContext);	
-										boolean isMonthRing = j != 1;
+										int diyMax = CrbtReplaceManager.getDiyMax(mContext);	
+										boolean isMonthRing = diyMax != 1;
 										RingManager.setCrbt(mContext, CrbtReplaceActivity.INSTANCE.getRingInfo(), CrbtReplaceActivity.INSTANCE.getContactList(), false, true, isMonthRing);
 									}
 									

@@ -101,21 +101,21 @@ public class SelectRingDetailActivity extends BaseActivity {
 		TextView textView1 = (TextView) findViewById(R.id.title_text_one);
 		TextView textView2 = (TextView) findViewById(R.id.title_text_two);
 
-		int i = 0;
-		// mType must be 2, 3 or 4. Otherwise i stays 0 and setText gets no valid string id.
+		int promptId = 0;
+		// mType must be 2, 3 or 4. Otherwise promptId stays 0 and setText gets no valid string id.
 		switch (mType) {
 		case 2:
-			i = R.string.first_select_call_ring;
+			promptId = R.string.first_select_call_ring;
 			break;
 		case 3:
-			i = R.string.first_select_msg_ring;
+			promptId = R.string.first_select_msg_ring;
 			break;
 		case 4:
-			i = R.string.first_select_ringback_music;
+			promptId = R.string.first_select_ringback_music;
 			break;
 		}
 		textView1.setText(mInfo.getTrack());
-		textView2.setText(i);
+		textView2.setText(promptId);
 		textView2.setVisibility(View.VISIBLE);
 
 		Button button = (Button) findViewById(R.id.title_right);

@@ -90,8 +90,8 @@ public class WeChatManager {
         // Text is always sent to a chat session, never to the timeline.
         req.scene = WXSCENESESSION;
         // A false result shows the not-installed tip; only a true result reports the share.
-        boolean b = mApi.sendReq(req);
-        if (b) {
+        boolean sent = mApi.sendReq(req);
+        if (sent) {
             RingApiManager.getInstance(mContext).setUserSpread(mContext.getString(R.string.weixin));
         } else {
             UiCommon.INSTANCE.showTip(mContext, R.string.weixin_uninstalled);

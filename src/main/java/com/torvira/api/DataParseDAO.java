@@ -1261,8 +1261,8 @@ public UserLogin getEmail(String PU, String email)
 		
 		try{
 			
-			String u = "A.S.0";
-			String md5 = GenApiPath.GetUploadMd5(u,T_ID, T_KEY, buffer.toString(), "JSON");		
+			String protocol = "A.S.0";
+			String md5 = GenApiPath.GetUploadMd5(protocol,T_ID, T_KEY, buffer.toString(), "JSON");		
 			String time = GenApiPath.getNowDate();			
 			String url = Constants.APIURL(0)+"service.htm?";
 			url +="protocol" + "=" + "A.S.0"+"&channel="+T_ID+"&appid="+String.valueOf(appid)+"&type="+"JSON"+"&"+"md5"+"="+md5+"&"+"time"+"="+time;

@@ -189,7 +189,7 @@ public class StartUpActivity extends BaseActivity implements View.OnClickListene
 		mItemInfo = (MarketItemInfo) getIntent().getSerializableExtra("itemInfo");
 		// The intent must carry an "itemInfo" extra with at least one too-info entry; only the
 		// first entry decides what this screen shows.
-		itemTooInfo = (MarketItemTooInfo) mItemInfo.getMarketTooInfos().get(0);
+		itemTooInfo = mItemInfo.getMarketTooInfos().get(0);
 		initEvent();
 	}
 

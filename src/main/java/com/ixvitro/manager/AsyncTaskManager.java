@@ -1535,7 +1535,7 @@ public class AsyncTaskManager {
                     // order is created.
                     for (int i = 0; i < goodsOrderInfo.getOutlistCount(); i++) {
                         if (!ListUtil.isEmpty(goodsOrderInfo.getOutlist())) {
-                            goodsOutInfo = (GoodsOutInfo) goodsOrderInfo.getOutlist().get(i);
+                            goodsOutInfo = goodsOrderInfo.getOutlist().get(i);
                         }
                     }
                 }

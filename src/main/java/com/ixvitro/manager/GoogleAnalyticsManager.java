@@ -196,7 +196,7 @@ public abstract class GoogleAnalyticsManager {
 		if (!orderId.equals("")) {
 			GoogleAnalyticsTracker ut = ApplicationContext.getInstance().getAnalyticsTracker();
 			// Only the first goods info is used. Its price must parse as a number or this throws.
-			GoodsInfo goodsInfo = (GoodsInfo) goods.getGoodsInfo().get(0);
+			GoodsInfo goodsInfo = goods.getGoodsInfo().get(0);
 			double sellAmount = Double.parseDouble(goodsInfo.getPrice());
 
 			ut.addTransaction(new Transaction.Builder(orderId, sellAmount)

@@ -28,7 +28,7 @@ public class SpinfoManager {
 	 */
 	public static boolean judeCurrIsExitVpn(Context context){
 		User user=null;
-		user= (User)UserManager.getUser(context);
+		user= UserManager.getUser(context);
 		if(user != null && (user.getOrderState().getOrderstate()==2||user.getOrderState().getOrderstate()==3)){
 			if(user.getOrderState().getOrderendtime()!=-1){
 				return  true;

@@ -673,7 +673,7 @@ public class RingItemView extends LinearLayout implements View.OnClickListener{
 						String[] numberArray = numbers.split(",");
 						for (String number : numberArray) {
 							number = RingManager.subNumberLength(number);
-							ContactInfo temp = (ContactInfo) CrbtBoxActivity.getNumberMap().get(number);
+							ContactInfo temp = CrbtBoxActivity.getNumberMap().get(number);
 							if(temp != null && !infoList.contains(temp)){
 								infoList.add(temp);
 							}

@@ -81,7 +81,7 @@ public class GenApiHashUrl {
 		for (int i = 0; i < aListSize; i++) {
 			Val = mCache.get(mList.get(i));
 
-			Var = (String) mList.get(i);
+			Var = mList.get(i);
 
 			if (Var.equals("timespan")) {
 			} else {
@@ -110,7 +110,7 @@ public class GenApiHashUrl {
 
 			Val = mCache.get(mList.get(i));
 
-			Var = (String) mList.get(i);
+			Var = mList.get(i);
 
 			Val = URLEncoder.encode(Val);
 			Var = URLEncoder.encode(Var);
@@ -147,7 +147,7 @@ public class GenApiHashUrl {
 		for (int i = 0; i < aListSize; i++) {
 			Val = mCache.get(mList.get(i));
 
-			Var = (String) mList.get(i);
+			Var = mList.get(i);
 
 			hash += Val;
 

@@ -139,7 +139,7 @@ public class MusicFunctions {
 		Element element = BaseCommon.INSTANCE.getDocumentElement(xmlstring);
 		if (element != null) 
 		{		
-			NodeList codeNode = ((Element) element).getElementsByTagName("lrcinfo");
+			NodeList codeNode = element.getElementsByTagName("lrcinfo");
 			if (codeNode != null && codeNode.getLength() > 0) 
 			{
 				for (int i = 0; i < codeNode.getLength(); i++) 

@@ -620,7 +620,7 @@ public class RingParseDAO {
 					model = new BaseModel();
 					model.setCode(obj.getInt("code"));
 					if (!obj.isNull("msg")) {
-						model.setMsg((String) obj.getString("msg"));
+						model.setMsg(obj.getString("msg"));
 					}
 				}
 			}
@@ -1043,8 +1043,8 @@ public class RingParseDAO {
 					model = new BaseModel();
 					model.setCode(obj.getInt("code"));
 					if (!obj.isNull("msg")) {
-						String msg = (String) obj.getString("msg");
-						model.setMsg((String) msg);
+						String msg = obj.getString("msg");
+						model.setMsg(msg);
 					}
 				}
 			}
@@ -1106,7 +1106,7 @@ public class RingParseDAO {
 					userLogin = new UserLogin();
 					userLogin.setCode(obj.getInt("code"));
 					if (!obj.isNull("msg")) {
-						userLogin.setMsg((String) obj.getString("msg"));
+						userLogin.setMsg(obj.getString("msg"));
 					}
 				}
 			}

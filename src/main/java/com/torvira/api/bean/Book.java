@@ -310,7 +310,7 @@ public class Book extends BaseModel implements Serializable{
 							ArrayList<Page> pagelist = pc.getPageList();
 							int size = pagelist.size();
 							for(int j=0; j<size; j++){
-								Page tmp = (Page)pagelist.get(j);
+								Page tmp = pagelist.get(j);
 								if(tmp.isTop()){
 									tmp.setTitle(pc.getTitle());
 								}else{
@@ -335,7 +335,7 @@ public class Book extends BaseModel implements Serializable{
 	public void setTrackList(ArrayList<BaseChapter> mlist) {
 		if(mlist != null){
 			for(int i=0; i<mlist.size(); i++){
-				Object obj = (Object)mlist.get(i);
+				Object obj = mlist.get(i);
 				if(obj instanceof PerChapter){
 					PerChapter pc = (PerChapter)obj;
 					ArrayList<Page> tracklist = pc.getPageList();
@@ -346,7 +346,7 @@ public class Book extends BaseModel implements Serializable{
 						current_pc.setParent(this);
 						if(tracklist != null){
 							for(int j=0; j<tracklist.size(); j++){
-								Page tmp_page = (Page)tracklist.get(j);
+								Page tmp_page = tracklist.get(j);
 								if(tmp_page != null){
 									tmp_page.setChapter(current_pc);
 								}

@@ -142,18 +142,17 @@ public class FriendsRingSetAdapter extends ArrayListAdapter<ContactInfo> {
 		}
 
 		String str = mContext.getString(R.string.delContact, con.getName(mContext));
-		final ContactInfo cInfo = (ContactInfo) con;
 
 		AlertDialogUtil.affirmDialog(mContext,str, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 
-				if (ContactsManager.deleteContactByLoc(mContext, cInfo.get_id())) {
+				if (ContactsManager.deleteContactByLoc(mContext, con.get_id())) {
 
 					// Removes by reference, not by position, so the right item goes even if the
 					// list changed while the dialog was open.
-					getList().remove(cInfo);
+					getList().remove(con);
 					GoogleAnalyticsManager.dispatchWebPage(mContext.getResources().getString(R.string.friend_contact_delrecord));
 					notifyChanged();
 				}

@@ -95,13 +95,12 @@ public class CrbtReplaceManager {
 													// check may run on a worker thread. context has to
 													// be an Activity, or the cast throws
 													// ClassCastException.
-													final Context context2 = context;
 													((Activity) context)
 													.runOnUiThread(new Runnable() {
 														@Override
 														public void run() {
 															UiCommon.INSTANCE.showTip(
-																	context2,
+																	context,
 																	R.string.can_not_setting_verifying_contact_crbt);
 														}
 													});
@@ -125,12 +124,11 @@ public class CrbtReplaceManager {
 							if(ringInfo.getDiystate() == 1 || 
 									ringInfo.getDiystate() == 3) {
 								if(isDefault(ringInfo.getCaller())) {
-									final Context context2 = context;
 									((Activity) context).runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
 											UiCommon.INSTANCE.showTip(
-													context2,
+													context,
 													R.string.can_not_setting_verifying_default_crbt);
 										}
 									});

@@ -157,7 +157,6 @@ public class AlertDialogUtil {
 					local_Btnext = R.string.set_contact_crbt;
 					break;
 				}
-				final RingInfo info = ring;
 				mBottomLayout.addButton(okBtnText,
 						mBottomLayout.new RingClickListener() {
 							@Override
@@ -168,7 +167,7 @@ public class AlertDialogUtil {
 												.getString(
 														R.string.ringset_forme_act));
 								AlertDialogUtil.affirmDefaultRingDialog(
-										context, info, false);
+										context, ring, false);
 							}
 						});
 				// Type 3 has no per-contact option, so local_Btnext is never used for it.
@@ -184,7 +183,7 @@ public class AlertDialogUtil {
 													.getString(
 															R.string.ringset_forother_act));
 									UiCommon.INSTANCE.showActivity(context, SelectContactActivity.class,
-											info, 4097);
+											ring, 4097);
 								}
 							});
 				}
@@ -200,8 +199,6 @@ public class AlertDialogUtil {
 							}
 						}).addButton(R.string.cancel).show();
 			} else {
-				final RingInfo info = ring;
-
 				mBottomLayout.addButton(R.string.affirm_change,
 						mBottomLayout.new RingClickListener() {
 							@Override
@@ -210,7 +207,7 @@ public class AlertDialogUtil {
 								List<ContactInfo> l = new ArrayList<ContactInfo>();
 								l.add(SelectRingActivity.getContact());
 								AlertDialogUtil.affirmContactsRingDialog(
-										context, info, l, 0);
+										context, ring, l, 0);
 							}
 						}).addButton(R.string.cancel).show();
 			}

@@ -117,8 +117,7 @@ public class CatchExceptionUtil {
 			PrintWriter printWriter = new PrintWriter(writer);
 			throwable.printStackTrace(printWriter);
 			printWriter.close();
-			String s = writer.toString();
-			return s;
+			return writer.toString();
 		}
 
 		private String getVersionInfo() {

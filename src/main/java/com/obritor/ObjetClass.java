@@ -26,7 +26,6 @@ public class ObjetClass
 
 	public static String changeBToM(String SsourceSize)
 	{
-		String targetSize = "";
 		// Null or empty input is read as zero and gives "0.0M". Text that is not a number throws
 		// NumberFormatException.
 		if (TextUtils.isEmpty(SsourceSize))
@@ -37,14 +36,11 @@ public class ObjetClass
 		int fraction = (int) (Long.valueOf(SsourceSize).longValue() % (1024 * 1024) * 10 / (1024 * 1024));
 		StringBuffer SB = new StringBuffer().append(ResultSize).append(".").append(String.valueOf(fraction).charAt(0))
 				.append("M");
-		targetSize = SB.toString();
-		return targetSize;
+		return SB.toString();
 	}
 
 	public static String changeKbToM(String SsourceSize)
 	{
-
-		String targetSize = "";
 
 		// Example: "2048" gives 2 and remainder 0, so "2.0M". Values outside int range throw
 		// NumberFormatException.
@@ -54,7 +50,6 @@ public class ObjetClass
 		int fraction = Integer.valueOf(SsourceSize) % 1024 * 10 / 1024;
 		StringBuffer SB = new StringBuffer().append(ResultSize).append(".").append(String.valueOf(fraction).charAt(0))
 				.append("M");
-		targetSize = SB.toString();
-		return targetSize;
+		return SB.toString();
 	}
 }

@@ -53,8 +53,7 @@ public class MessageItemView extends LinearLayout {
 			SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			// getTime must be epoch milliseconds as a decimal string, shown in the default time
 			// zone. If it cannot be parsed, the previous time text stays.
-			String m = sf.format(Long.valueOf(messageInfo.getTime()));
-			mHolder.msgTime.setText(m);
+			mHolder.msgTime.setText(sf.format(Long.valueOf(messageInfo.getTime())));
 		} catch (Exception e) {
 		}
 	}

@@ -66,8 +66,7 @@ public class WeiboBuilder extends JSONBuilder<WBlog> {
 				resendtime = json.getString("resendtime");
 			}
 			blog.getRetweeted().setTime(sdf.parse(resendtime));
-			String s = json.isNull("resendnum") ? "" : json.getString("resendnum");
-			blog.getRetweeted().setForwardNum(s);
+			blog.getRetweeted().setForwardNum(json.isNull("resendnum") ? "" : json.getString("resendnum"));
 		} catch (ParseException e) {
 			// A bad time string ends the build here and is reported as a JSONException.
 			e.printStackTrace();

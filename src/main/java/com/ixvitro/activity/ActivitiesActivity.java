@@ -28,7 +28,7 @@ public class ActivitiesActivity extends BaseActivity {
 
 	public void getData(int start, int limit, boolean isRefresh) {
 		AsyncTaskManager.getInstance().executeTask(
-				32,
+				AsyncTaskManager.Task.ACTIVITY_GETLIST,
 				(Activity) mContext, start, limit,isRefresh);
 	}
 

@@ -113,7 +113,7 @@ public class ActivitiesDetailActivity extends BaseActivity {
 	}
 
 	public void getData(int start, int limit, boolean cache) {
-		AsyncTaskManager.getInstance().executeTask(33,(Activity) mContext, mOrder,"1","","",mInfo.getId(),"",2,start, limit,cache);
+		AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.ACTIVITY_GETWORKSLIST,(Activity) mContext, mOrder,"1","","",mInfo.getId(),"",2,start, limit,cache);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class ActivityInfoActivity extends BaseActivity {
 	private ActivityInfo mInfo;
 
 	private void getData() {
-		AsyncTaskManager.getInstance().executeTask(34,(Activity) mContext, mInfo.getId());
+		AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.ACTIVITY_INFO,(Activity) mContext, mInfo.getId());
 	}
 
 	private void initRes() {

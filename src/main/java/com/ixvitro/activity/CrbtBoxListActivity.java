@@ -88,7 +88,7 @@ public class CrbtBoxListActivity extends BaseActivity {
 	 * Replace type 0 keeps every ring of the box.
 	 */
 	public void getData(boolean showDialog) {
-		AsyncTaskManager.getInstance().executeTask(12, (Activity) mContext, mCrbtListListener, showDialog, 0);
+		AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.CRBT_LIST, (Activity) mContext, mCrbtListListener, showDialog, 0);
 	}
 
 	@Override

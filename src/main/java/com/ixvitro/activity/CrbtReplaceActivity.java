@@ -59,7 +59,7 @@ public class CrbtReplaceActivity extends BaseActivity {
 	}
 
 	private void getData() {
-		AsyncTaskManager.getInstance().executeTask(12, (Activity) mContext, true, mAction);
+		AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.CRBT_LIST, (Activity) mContext, true, mAction);
 	}
 
 	public RingInfo getRingInfo() {

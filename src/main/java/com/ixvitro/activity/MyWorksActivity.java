@@ -36,7 +36,7 @@ public class MyWorksActivity extends BaseActivity {
 	 */
 	public void getData(int start, int limit, boolean cache) {
 		findViewById(R.id.no_works_prompt).setVisibility(View.GONE);
-		AsyncTaskManager.getInstance().executeTask(33, (Activity) mContext, 0, "2",
+		AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.ACTIVITY_GETWORKSLIST, (Activity) mContext, 0, "2",
 				UserManager.getUserMobile(mContext), "", "", "", 0, start, limit, cache);
 	}
 

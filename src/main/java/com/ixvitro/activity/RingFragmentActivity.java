@@ -41,7 +41,7 @@ public class RingFragmentActivity extends FragmentActivity {
 		recommendView.post(new Runnable() {
 			@Override
 			public void run() {
-				AsyncTaskManager.getInstance().executeTask(2, (Activity) RingFragmentActivity.this, mType);
+				AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.RECOMMEND, (Activity) RingFragmentActivity.this, mType);
 			}
 		});
 	}

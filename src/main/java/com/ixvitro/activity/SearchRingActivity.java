@@ -140,7 +140,7 @@ public class SearchRingActivity extends BaseActivity {
 
 	private void getHotTab() {
 		// Task 10 loads hot tabs. onCreate calls it only outside activity search.
-		AsyncTaskManager.getInstance().executeTask(10, this);
+		AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.HOT_RECOMMEND, this);
 	}
 
 	/**
@@ -150,10 +150,10 @@ public class SearchRingActivity extends BaseActivity {
 		if (mIsActivitySearch) {
 			String keyWord = mSearchEdit.getText().toString();
 			// The keyword is passed twice, along with the activity's id.
-			AsyncTaskManager.getInstance().executeTask(33, (Activity) mContext, 0, "3", keyWord, keyWord,
+			AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.ACTIVITY_GETWORKSLIST, (Activity) mContext, 0, "3", keyWord, keyWord,
 					mActivityInfo.getId(), "", 2, 0, 20, false);
 		} else {
-			AsyncTaskManager.getInstance().executeTask(6, (Activity) mContext, 0, 20);
+			AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.SEARCH_RING_LIST, (Activity) mContext, 0, 20);
 		}
 
 		// Stops playback, downloads and list resources left from the previous result set.

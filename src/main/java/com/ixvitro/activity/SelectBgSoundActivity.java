@@ -64,7 +64,7 @@ public class SelectBgSoundActivity extends BaseActivity {
 		default:
 			break;
 		}
-		AsyncTaskManager.getInstance().executeTask(4, (Activity) mContext, mRingInfo.getTrackid(), type, 4, offset, limit, false);
+		AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.RING_LIST, (Activity) mContext, mRingInfo.getTrackid(), type, 4, offset, limit, false);
 	}
 
 	@Override

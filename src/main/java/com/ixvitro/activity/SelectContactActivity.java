@@ -91,8 +91,8 @@ public class SelectContactActivity extends BaseActivity {
 					} else {
 						AlertDialogUtil.affirmDialog(mContext, mContext.getString(R.string.del_contact), null, new OnClickListener() {
 							public void onClick(View v) {
-								AsyncTaskManager.getInstance().executeTask(13, (Activity) mContext, mInfo, -1);
-								AsyncTaskManager.getInstance().setListener(13, new AsyncTaskListener() {
+								AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.DEL_CRBT, (Activity) mContext, mInfo, -1);
+								AsyncTaskManager.getInstance().setListener(AsyncTaskManager.Task.DEL_CRBT, new AsyncTaskListener() {
 									@Override
 									public void onSuccessListener(Object returnData) {
 										UiCommon.INSTANCE.showTip(mContext, R.string.clear_success);
@@ -192,7 +192,7 @@ public class SelectContactActivity extends BaseActivity {
 
 	private void getData() {
 		// load the contact list
-		AsyncTaskManager.getInstance().executeTask(8, (Activity) mContext, mInfo, mType);
+		AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.CONTACT_LIST, (Activity) mContext, mInfo, mType);
 	}
 
 	private void initHandler() {

@@ -76,9 +76,9 @@ public class SelectRingActivity extends BaseActivity {
 	 */
 	public void getData(int startPos, int num, boolean isFirstLoadCash) {
 		if (mOrder == 0) {
-			AsyncTaskManager.getInstance().executeTask(3, (Activity) mContext, mType);
+			AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.GROUP_LIST, (Activity) mContext, mType);
 		} else {
-			AsyncTaskManager.getInstance().executeTask(5, (Activity) mContext, new RingInfo(), mOrder, startPos,
+			AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.TOP_LIST, (Activity) mContext, new RingInfo(), mOrder, startPos,
 					num);
 		}
 	}

@@ -162,7 +162,7 @@ public class SelectRingDetailActivity extends BaseActivity {
 	}
 
 	public void getData(int startPos, int num, boolean isFirstLoadCash) {
-		AsyncTaskManager.getInstance().executeTask(5, (Activity) mContext, mInfo, mOrder, startPos, num,
+		AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.TOP_LIST, (Activity) mContext, mInfo, mOrder, startPos, num,
 				isFirstLoadCash);
 	}
 

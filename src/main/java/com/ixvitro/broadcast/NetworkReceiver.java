@@ -48,7 +48,7 @@ public class NetworkReceiver extends BroadcastReceiver {
                     AsyncTaskManager
                             .getInstance()
                             .executeTask(
-                                    25,
+                                    AsyncTaskManager.Task.GET_PHONE_BY_IMSI,
                                     activity, false);
                 }
             }

@@ -286,7 +286,7 @@ public class AppManager {
 	 */
 	public static void recordPointUpload(Context cxt, int type) {
 		AsyncTaskManager.getInstance().executeTask(
-				16, cxt, OpenTypeManager.getState(cxt), type);
+				AsyncTaskManager.Task.RECORD_POINT_UPLOAD, cxt, OpenTypeManager.getState(cxt), type);
 	}
 
 	/**

@@ -20,8 +20,8 @@ public class MarketManager {
 	 */
 	public static void getMarketInfoByService(final Context context) {
 		// Fetches the ad data, stores the valid ads, then tries to show the start-up ad page.
-		AsyncTaskManager.getInstance().executeTask(29, context);
-        AsyncTaskManager.getInstance().setListener(29, new AsyncTaskManager.AsyncTaskListener() {
+		AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.GET_ADLIST, context);
+        AsyncTaskManager.getInstance().setListener(AsyncTaskManager.Task.GET_ADLIST, new AsyncTaskManager.AsyncTaskListener() {
             @Override
             public void onSuccessListener(Object o) {
                 MarketInfo marketInfo = (MarketInfo)o;

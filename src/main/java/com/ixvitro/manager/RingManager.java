@@ -111,12 +111,12 @@ public class RingManager {
 					// The task receives the original info, not ringInfo. ringInfo is only handed
 					// to the contact picker.
 					AsyncTaskManager.getInstance().executeTask(
-							14,
+							AsyncTaskManager.Task.SINGLE_ORDER_RINGTONE,
 							(Activity) context, contactList, info, 1, 0, isNotification);
 					AsyncTaskManager
 							.getInstance()
 							.setListener(
-									14,
+									AsyncTaskManager.Task.SINGLE_ORDER_RINGTONE,
 									new AsyncTaskManager.AsyncTaskListener() {
 
 										public void onSuccessListener(Object obj) {

@@ -283,9 +283,9 @@ public class UserManager {
 			AsyncTaskListener listener) {
 
 		// Task 1 is the login task. The listener forwards results to the caller and may be null.
-		AsyncTaskManager.getInstance().executeTask(1,
+		AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.LOGIN,
 				(Activity) context, isProgress);
-		AsyncTaskManager.getInstance().setListener(1,
+		AsyncTaskManager.getInstance().setListener(AsyncTaskManager.Task.LOGIN,
 				new AsyncTaskListener() {
 
 					@Override
@@ -324,7 +324,7 @@ public class UserManager {
 				// Task 25 runs only for users without a true mobile number.
 				if (!UserManager.getUser(null).getIstruemobile()) {
 					AsyncTaskManager.getInstance().executeTask(
-							25, context, false);
+							AsyncTaskManager.Task.GET_PHONE_BY_IMSI, context, false);
 				}
 
 				// 计算用户的到期时间

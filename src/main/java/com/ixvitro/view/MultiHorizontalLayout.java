@@ -164,7 +164,7 @@ public class MultiHorizontalLayout extends LinearLayout {
 			mSearchEdit.setText(key);
 			mSearchEdit.setSelection(key.length());
 			AsyncTaskManager.getInstance().executeTask(
-					7,
+					AsyncTaskManager.Task.HOT_SEARCH,
 					(Activity) mContext, 0, 20);
 		}
 	};

@@ -688,9 +688,9 @@ public class RingItemView extends LinearLayout implements View.OnClickListener{
 
 							@Override
 							public void onClick(View v) {
-								AsyncTaskManager.getInstance().executeTask(13, 
+								AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.DEL_CRBT, 
 										CrbtReplaceActivity.INSTANCE, mInfo, -2);							
-								AsyncTaskManager.getInstance().setListener(13, 
+								AsyncTaskManager.getInstance().setListener(AsyncTaskManager.Task.DEL_CRBT, 
 										new AsyncTaskManager.AsyncTaskListener() {
 									
 									@Override
@@ -971,7 +971,7 @@ public class RingItemView extends LinearLayout implements View.OnClickListener{
 						public void onClick(View v) {
 							PlayRingManager.stop();
 							if (mInfo.getColumnType() == 3) {
-								AsyncTaskManager.getInstance().executeTask(13, 
+								AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.DEL_CRBT, 
 										(Activity) mContext, mInfo, -2);	
 							} else if (mInfo.getColumnType() == 4) {
 								if (RingManager.delRecording(mContext, mInfo)) {
@@ -987,7 +987,7 @@ public class RingItemView extends LinearLayout implements View.OnClickListener{
 										notifyDataSetChanged();
 									}
 								} else {
-									AsyncTaskManager.getInstance().executeTask(35, mContext, mInfo);
+									AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.ACTIVITY_DELWORKS, mContext, mInfo);
 								}
 							}
 						}

@@ -440,7 +440,7 @@ public class RingListView extends BaseListView {
 
 				@Override
 				public void onClick(View v) {
-					AsyncTaskManager.getInstance().executeTask(6,
+					AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.SEARCH_RING_LIST,
 							(Activity) mContext, getAdapterList().size(), 20);
 				}
 			});

@@ -107,7 +107,7 @@ public class ActivitiesDetailActivity extends BaseActivity {
 				RingInfo info = new RingInfo();
 				info.setTrackid(activityInfo.getId());
 				info.setActName(activityInfo.getName());
-				UiCommon.INSTANCE.showPersonalityRecordingActivity(context, info, 2);
+				UiCommon.INSTANCE.showPersonalityRecordingActivity(context, info, PersonalityRecordingActivity.From.ACTIVITY);
 			}
 		});
 	}

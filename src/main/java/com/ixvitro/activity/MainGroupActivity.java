@@ -565,7 +565,7 @@ public class MainGroupActivity extends ActivityGroup implements View.OnTouchList
 				ringInfo.setTrackid(code);
 				ringInfo.setTrack(name);
 				ringInfo.setRingType(4);
-				UiCommon.INSTANCE.showPersonalityRecordingActivity(this, ringInfo, 4, 4370);
+				UiCommon.INSTANCE.showPersonalityRecordingActivity(this, ringInfo, PersonalityRecordingActivity.From.EXTERNAL_WEB, 4370);
 			} else {
 				mMainTabGroup.check(R.id.main_tab_diy);
 			}

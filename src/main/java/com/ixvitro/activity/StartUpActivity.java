@@ -155,7 +155,7 @@ public class StartUpActivity extends BaseActivity implements View.OnClickListene
 				}
 				mRing.setPic_url(picUrl);
 				mRing.setRingType(1);
-				UiCommon.INSTANCE.showPersonalityRecordingActivity(mContext, mRing, 1);
+				UiCommon.INSTANCE.showPersonalityRecordingActivity(mContext, mRing, PersonalityRecordingActivity.From.MARKETING);
 			}
 				break;
 			}

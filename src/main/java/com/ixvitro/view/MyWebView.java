@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.torvira.api.bean.RingInfo;
 import com.ixvitro.R;
+import com.ixvitro.activity.PersonalityRecordingActivity;
 import com.ixvitro.manager.UserManager;
 import com.ixvitro.manager.WeChatManager;
 import com.ixvitro.utils.AlertDialogUtil;
@@ -144,7 +145,7 @@ public class MyWebView extends LinearLayout {
 							ringInfo.setTrack(name);
 							ringInfo.setRingType(4);
 							UiCommon.INSTANCE.showPersonalityRecordingActivity(
-									context, ringInfo, 5);
+									context, ringInfo, PersonalityRecordingActivity.From.INTERNAL_WEB);
 
 							FileUtil.setUploadListener(new FileUtil.UploadListener() {
 

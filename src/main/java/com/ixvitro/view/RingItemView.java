@@ -30,6 +30,7 @@ import com.ixvitro.activity.LocalImportActivity;
 import com.ixvitro.activity.LocalRingListActivity;
 import com.ixvitro.activity.LocalRingManageActivity;
 import com.ixvitro.activity.MyWorksActivity;
+import com.ixvitro.activity.PersonalityRecordingActivity;
 import com.ixvitro.activity.SearchRingActivity;
 import com.ixvitro.activity.SelectBgSoundActivity;
 import com.ixvitro.activity.SelectContactActivity;
@@ -900,7 +901,7 @@ public class RingItemView extends LinearLayout implements View.OnClickListener{
 				}
 				break;
 			case R.id.individuation_layout:
-				UiCommon.INSTANCE.showPersonalityRecordingActivity(mContext, mInfo, 0, 4370);
+				UiCommon.INSTANCE.showPersonalityRecordingActivity(mContext, mInfo, PersonalityRecordingActivity.From.RING, 4370);
 				break;
 			}
 		} else if(RingManager.isOnlineRing(mContext, mInfo) || mContext instanceof SearchRingActivity){

@@ -14,6 +14,7 @@ import com.torvira.api.bean.RingInfo;
 import com.ixvitro.R;
 import com.ixvitro.activity.ActivitiesActivity;
 import com.ixvitro.activity.ActivitiesDetailActivity;
+import com.ixvitro.activity.PersonalityRecordingActivity;
 import com.ixvitro.activity.WoCenterActivity;
 import com.ixvitro.manager.IntentManager;
 import com.ixvitro.utils.ListUtil;
@@ -113,7 +114,7 @@ public class ActivitiesListView extends ScrollView {
 								break;
 							case 2:
 								ringInfo.setTrack(contentDesArr[2]);
-								UiCommon.INSTANCE.showPersonalityRecordingActivity(mContext, ringInfo, 2);
+								UiCommon.INSTANCE.showPersonalityRecordingActivity(mContext, ringInfo, PersonalityRecordingActivity.From.ACTIVITY);
 								break;
 							case 3:
 								switch (Integer.valueOf(targetId)) {

@@ -322,7 +322,7 @@ public class PlayRingManager {
     public static void stop() {
         // PlayState 1 and 2 are State.PLAY and State.PAUSE, so a playing or paused ring is reset
         // even when the engine reports neither playing nor prepared.
-        if (mPlayerEngine.isPlaying() || mPlayerEngine.isPrepared() || PlayState == 1 || PlayState == 2) {
+        if (mPlayerEngine.isPlaying() || mPlayerEngine.isPrepared() || PlayState == State.PLAY || PlayState == State.PAUSE) {
             mPlayerEngine.Reset();
             mPlayerEngine.stop();
         }

@@ -24,6 +24,7 @@ import com.ixvitro.manager.GoogleAnalyticsManager;
 import com.ixvitro.manager.PlayRingManager;
 import com.ixvitro.manager.RingManager;
 import com.ixvitro.manager.UserManager;
+import com.ixvitro.utils.DataChangeProvider;
 import com.ixvitro.utils.UiCommon;
 import com.ixvitro.utils.Util;
 import com.wbtech.ums.UmsAgent;
@@ -70,7 +71,7 @@ public class BaseActivity extends Activity {
 								Util.FinishAppNow(mContext);
 							}
 							break;
-						case 5001:
+						case DataChangeProvider.CONTACT_CHANGE:
 							FriendsRingSetActivity.ContactUpdateStyle = true;
 							break;
 					}

@@ -101,7 +101,7 @@ public class FriendsRingSetActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 5001: // contact data changed
+				case DataChangeProvider.CONTACT_CHANGE: // contact data changed
 					GridViewsetAdapter(gv);
 					break;
 				}

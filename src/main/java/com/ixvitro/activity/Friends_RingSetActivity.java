@@ -73,7 +73,7 @@ public class Friends_RingSetActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 5001: // contact data changed
+				case DataChangeProvider.CONTACT_CHANGE: // contact data changed
 					GridViewsetAdapter(gv);
 					break;
 				}

@@ -159,7 +159,7 @@ public class Friends_RingtoneActivity extends BaseActivity implements View.OnCli
 				case 8:
 					UpdateFail();
 					break;
-				case 5001:
+				case DataChangeProvider.CONTACT_CHANGE:
 					// The loading dialog is not shown on an activity that is already finishing.
 					if (!((Activity) mContext).isFinishing()) {
 						new getContactInfo((Activity) mContext, R.string.get_data,

@@ -201,7 +201,7 @@ public class SelectContactActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 5001: // contact data changed
+				case DataChangeProvider.CONTACT_CHANGE: // contact data changed
 					// Skip reloading once the activity is finishing.
 					if (!((Activity) mContext).isFinishing()) {
 						getData();

@@ -164,7 +164,7 @@ public class FriendsRingSetActivity extends BaseActivity {
 			if (!info.isShowDel()) {
 				if ((info.getKind() == 1) && !OpenTypeManager.mIsHaveDel) {
 					Intent intent = new Intent(FriendsRingSetActivity.this, SelectContactActivity.class);
-					intent.putExtra("type", 1);
+					intent.putExtra("type", SelectContactActivity.Type.SET_CONTACT);
 					// 4097 must match the case in onActivityResult that adds the picked contact.
 					UiCommon.INSTANCE.showActivity(FriendsRingSetActivity.this,
 							intent, 4097);

@@ -148,7 +148,7 @@ public class Friends_RingSetActivity extends BaseActivity {
 						&& !OpenTypeManager.mIsHaveDel) {
 					Intent intent = new Intent(Friends_RingSetActivity.this,
 							SelectContactActivity.class);
-					intent.putExtra("type", 1);
+					intent.putExtra("type", SelectContactActivity.Type.SET_CONTACT);
 					// 4097 has to match the onActivityResult case that stores the picked contact.
 					UiCommon.INSTANCE.showActivity(Friends_RingSetActivity.this,
 							intent, 4097);

@@ -965,7 +965,7 @@ public class AlertDialogUtil {
 											Intent intent = new Intent(
 													context,
 													SelectContactActivity.class);
-											intent.putExtra("type", 1);
+											intent.putExtra("type", SelectContactActivity.Type.SET_CONTACT);
 											UiCommon.INSTANCE
 													.showActivity(
 															context,
@@ -984,7 +984,7 @@ public class AlertDialogUtil {
 											Intent intent = new Intent(
 													context,
 													SelectContactActivity.class);
-											intent.putExtra("type", 1);
+											intent.putExtra("type", SelectContactActivity.Type.SET_CONTACT);
 											UiCommon.INSTANCE
 													.showActivity(
 															context,

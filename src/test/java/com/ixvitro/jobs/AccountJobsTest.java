@@ -74,7 +74,7 @@ import org.robolectric.shadows.ShadowToast;
 import mm.purchasesdk.PurchaseCode;
 import stubserver.RingApiServer;
 
-/** Jobs J15-J18, J33, J36: auto login, phone binding, account centre, order and pay, update, network change. */
+/** Auto login, phone binding, account centre, order and pay, update, network change. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest
 {
@@ -94,7 +94,7 @@ public class AccountJobsTest
 		Host.stop(server);
 	}
 
-	/** J17: the start logs in and loads the session; a failed login offers the retry dialog. */
+	/** The start logs in and loads the session; a failed login offers the retry dialog. */
 	@Test
 	public void autoLoginKeepsSessionAndFailureOffersRetry() throws Exception
 	{
@@ -125,7 +125,7 @@ public class AccountJobsTest
 		assertEquals(UserManager.getUser(null).getUid(), server.last("getphonebyimsi").get("uid"));
 	}
 
-	/** J36: on a connectivity change with no user, the receiver logs in, and the phone number is found by IMSI. */
+	/** On a connectivity change with no user, the receiver logs in, and the phone number is found by IMSI. */
 	@Test
 	public void networkChangeLogsInAndFindsPhoneByImsi() throws Exception
 	{
@@ -154,7 +154,7 @@ public class AccountJobsTest
 		assertEquals(1, server.received("getphonebyimsi").size());
 	}
 
-	/** J16: the number found by IMSI after login; binding again with an SMS code (countdown, daily cap). */
+	/** The number found by IMSI after login; binding again with an SMS code (countdown, daily cap). */
 	@Test
 	public void phoneFoundByImsiAndBoundWithSmsCode() throws Exception
 	{
@@ -195,7 +195,7 @@ public class AccountJobsTest
 	}
 
 	/**
-	 * J18: the account centre shows number and VIP state; a built-in icon, then a cropped photo, show at
+	 * The account centre shows number and VIP state; a built-in icon, then a cropped photo, show at
 	 * once and go up by set_userinfo, and the page opened again shows the second from the cache.
 	 */
 	@Test
@@ -258,7 +258,7 @@ public class AccountJobsTest
 				&& Math.abs(Color.blue(c) - Color.blue(colour)) < 8;
 	}
 
-	/** J18, J15: the account centre lists the goods; 升级会员 pays for the chosen one by MM billing, which answers unpaid. */
+	/** The account centre lists the goods; 升级会员 pays for the chosen one by MM billing, which answers unpaid. */
 	@Test
 	public void accountCentreListsGoodsAndUpgradeReachesBilling() throws Exception
 	{
@@ -274,7 +274,7 @@ public class AccountJobsTest
 		assertEquals(str(R.string.nonmember), text(account, R.id.my_accountStatue));
 	}
 
-	/** J18, J13: a nickname typed in the account centre goes up by set_userinfo and is my name there and on my own page. */
+	/** A nickname typed in the account centre goes up by set_userinfo and is my name there and on my own page. */
 	@Test
 	public void nicknameTypedInAccountCentreShowsThereAndOnMyOwnPage() throws Exception
 	{
@@ -303,7 +303,7 @@ public class AccountJobsTest
 		assertEquals("小铃", text(next(Friends_RingtoneActivity.class), R.id.friend_name));
 	}
 
-	/** J15: the monthly page pays by a third party: MM billing answers unpaid; Alipay opens its pay page. */
+	/** The monthly page pays by a third party: MM billing answers unpaid; Alipay opens its pay page. */
 	@Test
 	public void monthlyOrderPaysByMmUnpaidOrAlipayPage() throws Exception
 	{
@@ -336,7 +336,7 @@ public class AccountJobsTest
 		assertEquals("5", server.last("order").get("paytype"));
 	}
 
-	/** J15: cancel, and open CRBT / DIY (behind the monthly page, which an unpaid user can't pass). */
+	/** Cancel, and open CRBT / DIY (behind the monthly page, which an unpaid user can't pass). */
 	@Test
 	public void servicePagesRunAgainstServer() throws Exception
 	{
@@ -369,7 +369,7 @@ public class AccountJobsTest
 		assertFalse(open.isFinishing());
 	}
 
-	/** J15: paid on the monthly page, with CRBT and DIY already open, the open pages are left out and the order ends. */
+	/** Paid on the monthly page, with CRBT and DIY already open, the open pages are left out and the order ends. */
 	@Test
 	public void orderEndsAfterPayWhenServicesAreOpen() throws Exception
 	{
@@ -385,7 +385,7 @@ public class AccountJobsTest
 		assertEquals(str(R.string.upgrade_vip), text(open, R.id.title_text_one));
 	}
 
-	/** J33: check_in offers no update by default; an offered one downloads and goes to the installer. */
+	/** check_in offers no update by default; an offered one downloads and goes to the installer. */
 	@Test
 	public void updateCheckDownloadsAndInstalls() throws Exception
 	{

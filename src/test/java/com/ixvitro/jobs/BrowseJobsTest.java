@@ -60,7 +60,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.RingApiServer;
 
 /**
- * J1–J6 and J34: browsing, categories, the banner, search, preview, download and the start-up ad,
+ * Browsing, categories, the banner, search, preview, download and the start-up ad,
  * each from the ring tab of the main screen against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.RingApiServer;
 
-/** J21–J24, J32: campaigns, a campaign's works, my works, the in-app web page, the Wo centre. */
+/** Campaigns, a campaign's works, my works, the in-app web page, the Wo centre. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignJobsTest
 {

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.RingApiServer;
 
 /**
- * Ringback tone jobs J9-J12: set one for me or for contacts, replace one when the box is full,
+ * Ringback tone jobs: set one for me or for contacts, replace one when the box is full,
  * and the box itself. Behind the order gate the stand-in is switched to paid with the service
  * open, here only.
  */

@@ -67,7 +67,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.RingApiServer;
 
 /**
- * J19 (record a personalised ring) and J20 (pre-cache the DIY backgrounds), through the real
+ * Record a personalised ring and pre-cache the DIY backgrounds, through the real
  * recorder, the native audio library and the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -401,7 +401,7 @@ public class DiyJobsTest
 		assertTrue("logged in", Host.waitFor(() -> UserManager.getUser(null) != null
 				&& UserManager.getUser(null).getIstruemobile() && UserManager.getCrbtSpinfo(main) != null
 				&& UserManager.getCrbtState(main) != null));
-		// The drawer's pre-cache of the DIY backgrounds (J20) finishes first.
+		// The drawer's pre-cache of the DIY backgrounds finishes first.
 		assertTrue(Host.waitFor(() -> cached("5001", "5002", "5003")));
 		return main;
 	}

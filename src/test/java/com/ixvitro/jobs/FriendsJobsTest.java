@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.RingApiServer;
 
 /**
- * J13, J14: the friends tab (add from the contacts, delete, open) and the per-friend ring page.
+ * The friends tab (add from the contacts, delete, open) and the per-friend ring page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsJobsTest
@@ -235,7 +235,7 @@ public class FriendsJobsTest
 		assertNotNull(u.avatar);
 	}
 
-	/** J14: a friend's name, tapped on his page, is changed there. */
+	/** A friend's name, tapped on his page, is changed there. */
 	@Test
 	public void friendRenamedOnHisPageShowsTheNewName()
 	{

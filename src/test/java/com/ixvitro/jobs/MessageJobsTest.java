@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.RingApiServer;
 
 /**
- * J25 message centre, J30 feedback, J31 recommend the app. The message centre is one per process
+ * Message centre, feedback, recommend the app. The message centre is one per process
  * and keeps what it fetched, so its test runs first (name order) to see the first fetch.
  */
 @RunWith(RobolectricTestRunner.class)

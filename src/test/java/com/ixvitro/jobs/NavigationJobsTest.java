@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.RingApiServer;
 
-/** Launch, tabs and drawer, help (J28), about (J29), deep link (J35). */
+/** Launch, tabs and drawer, help, about, deep link. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationJobsTest
 {

@@ -69,7 +69,7 @@ import stubserver.Media;
 import stubserver.RingApiServer;
 
 /**
- * J7, J8, J26, J27: set the default call / SMS ring, a contact's ring, manage local rings, import
+ * Set the default call / SMS ring, a contact's ring, manage local rings, import
  * a local mp3.
  */
 @RunWith(RobolectricTestRunner.class)

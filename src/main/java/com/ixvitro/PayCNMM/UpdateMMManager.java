@@ -21,7 +21,7 @@ public class UpdateMMManager
 	static UpgradeSDK upSDK = null;
 	static UpgradeParamSDK upgradeParam = null;
 	static String appid = "YOUR_MM_APP_ID";
-	static private String clien;
+	static private String clientVersion;
 
 	/**
 	 * Only the first call sets up the SDK. Later calls keep the static context and params and
@@ -34,7 +34,7 @@ public class UpdateMMManager
 			mContext = context;
 			upSDK = new UpgradeSDK(new UpgradeEventClass(), mContext);
 			upgradeParam = new UpgradeParamSDK();
-			upgradeParam.version = clien = BaseCommon.INSTANCE.getVersion(context);
+			upgradeParam.version = clientVersion = BaseCommon.INSTANCE.getVersion(context);
 			upgradeParam.appid = appid;
 		}
 		return new UpdateMMManager();
@@ -56,18 +56,18 @@ public class UpdateMMManager
 
 	static class UpgradeEventClass implements UpgradeSDK.UpgradeEvent
 	{
-		int num;
+		int lastPercent;
 
 		@Override
 		public void downloadProgressNotify(int downloadedBytes, int totalBytes)
 		{
 			// Percentage, for example 512 of 2048 bytes gives 25. The notification is refreshed
 			// only when the value changes. A totalBytes of zero throws ArithmeticException.
-			int b = (int) ((downloadedBytes * 100) / totalBytes);
-			if (b != num)
+			int percent = (int) (((long) downloadedBytes * 100) / totalBytes);
+			if (percent != lastPercent)
 			{
-				num = b;
-				UpdateApkService.NotifDownMMBar(mContext, num);
+				lastPercent = percent;
+				UpdateApkService.NotifDownMMBar(mContext, lastPercent);
 			}
 		}
 
@@ -78,8 +78,8 @@ public class UpdateMMManager
 			// offered one.
 			if (upgradeParam.QResultSDK.resultcode.equals("0"))
 			{
-				boolean b = Util.UpdateVersonName(clien, upgradeParam.QResultSDK.versionname);
-				if (b)
+				boolean isNewer = Util.UpdateVersonName(clientVersion, upgradeParam.QResultSDK.versionname);
+				if (isNewer)
 				{
 					if (mContext != null
 							&& ((Activity) mContext).isFinishing() == false)

@@ -94,7 +94,7 @@ public class ActivitiesDetailActivity extends BaseActivity {
 				break;
 			}
 			getData(0, 20, cache);
-			if (checkedId == R.id.hot_table_hottest)
+			if (checkedId == R.id.top_group_hottest)
 				cache = true;
 		}
 
@@ -107,13 +107,13 @@ public class ActivitiesDetailActivity extends BaseActivity {
 				RingInfo info = new RingInfo();
 				info.setTrackid(activityInfo.getId());
 				info.setActName(activityInfo.getName());
-				UiCommon.INSTANCE.showPersonalityRecordingActivity(context, info, 2);
+				UiCommon.INSTANCE.showPersonalityRecordingActivity(context, info, PersonalityRecordingActivity.From.ACTIVITY);
 			}
 		});
 	}
 
 	public void getData(int start, int limit, boolean cache) {
-		AsyncTaskManager.getInstance().executeTask(33,(Activity) mContext, mOrder,"1","","",mInfo.getId(),"",2,start, limit,cache);
+		AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.ACTIVITY_GETWORKSLIST,(Activity) mContext, mOrder,"1","","",mInfo.getId(),"",2,start, limit,cache);
 	}
 
 	@Override

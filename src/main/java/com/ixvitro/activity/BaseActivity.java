@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.View;
 
 import com.torvira.api.bean.CrbtSpinfo;
@@ -23,6 +24,7 @@ import com.ixvitro.manager.GoogleAnalyticsManager;
 import com.ixvitro.manager.PlayRingManager;
 import com.ixvitro.manager.RingManager;
 import com.ixvitro.manager.UserManager;
+import com.ixvitro.utils.DataChangeProvider;
 import com.ixvitro.utils.UiCommon;
 import com.ixvitro.utils.Util;
 import com.wbtech.ums.UmsAgent;
@@ -62,14 +64,14 @@ public class BaseActivity extends Activity {
 										mContext.startActivity(intent);
 									}
 								}catch (Exception e){
-
+									Log.e("BaseActivity", "cannot start installer", e);
 								}
 							}
 							if (CheckinManager.checkin.getIsupdate() == 1) {
 								Util.FinishAppNow(mContext);
 							}
 							break;
-						case 5001:
+						case DataChangeProvider.CONTACT_CHANGE:
 							FriendsRingSetActivity.ContactUpdateStyle = true;
 							break;
 					}

@@ -101,7 +101,7 @@ public class FriendsRingSetActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 5001: // contact data changed
+				case DataChangeProvider.CONTACT_CHANGE: // contact data changed
 					GridViewsetAdapter(gv);
 					break;
 				}
@@ -164,7 +164,7 @@ public class FriendsRingSetActivity extends BaseActivity {
 			if (!info.isShowDel()) {
 				if ((info.getKind() == 1) && !OpenTypeManager.mIsHaveDel) {
 					Intent intent = new Intent(FriendsRingSetActivity.this, SelectContactActivity.class);
-					intent.putExtra("type", 1);
+					intent.putExtra("type", SelectContactActivity.Type.SET_CONTACT);
 					// 4097 must match the case in onActivityResult that adds the picked contact.
 					UiCommon.INSTANCE.showActivity(FriendsRingSetActivity.this,
 							intent, 4097);
@@ -296,6 +296,8 @@ public class FriendsRingSetActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (INSTANCE == this)
+			INSTANCE = null;
 		if (co != null)
 			// 注销观察者
 			getContentResolver().unregisterContentObserver(co);

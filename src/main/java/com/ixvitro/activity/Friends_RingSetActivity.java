@@ -73,7 +73,7 @@ public class Friends_RingSetActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 5001: // contact data changed
+				case DataChangeProvider.CONTACT_CHANGE: // contact data changed
 					GridViewsetAdapter(gv);
 					break;
 				}
@@ -148,7 +148,7 @@ public class Friends_RingSetActivity extends BaseActivity {
 						&& !OpenTypeManager.mIsHaveDel) {
 					Intent intent = new Intent(Friends_RingSetActivity.this,
 							SelectContactActivity.class);
-					intent.putExtra("type", 1);
+					intent.putExtra("type", SelectContactActivity.Type.SET_CONTACT);
 					// 4097 has to match the onActivityResult case that stores the picked contact.
 					UiCommon.INSTANCE.showActivity(Friends_RingSetActivity.this,
 							intent, 4097);
@@ -262,6 +262,8 @@ public class Friends_RingSetActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (INSTANCE == this)
+			INSTANCE = null;
 		if (co != null)
 			// 注销观察者
 			getContentResolver().unregisterContentObserver(co);

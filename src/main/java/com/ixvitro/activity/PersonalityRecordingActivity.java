@@ -1200,7 +1200,7 @@ public class PersonalityRecordingActivity extends BaseActivity implements
 	return false;
     }
 
-    private void destroy_2() {
+    private void stopRecording() {
 	stopRecord();
 	mRecordCountDownTimer.cancel();
     }
@@ -1221,7 +1221,7 @@ public class PersonalityRecordingActivity extends BaseActivity implements
     protected void onDestroy() {
 	super.onDestroy();
 	PlayRingManager.pause();
-	destroy_2();
+	stopRecording();
     }
 
     /**
@@ -1269,7 +1269,7 @@ public class PersonalityRecordingActivity extends BaseActivity implements
 		number = RingManager.getDiyNumber(mContext, sourceId);
 	    }
 	    for (int i = number; i < 1000; i++) {
-		name$d(name, prefix, i);
+		setNumberedName(name, prefix, i);
 		if (!RingManager.fileExists(UiCommon.DEFAULT_DATA_MIXING + "/"
 			+ name.toString() + ".wav")) {
 		    // The first free number is saved back, so the next name for this source starts
@@ -1283,10 +1283,10 @@ public class PersonalityRecordingActivity extends BaseActivity implements
 	}
 	return name.toString();
     }
-    private void name$d(StringBuilder name, String prefix, int i){
-	String str_d = i == 1 ? ""
+    private void setNumberedName(StringBuilder name, String prefix, int i){
+	String suffix = i == 1 ? ""
 		: String.format(getString(R.string.str_d), i);
-	name.delete(0, name.length()).append(prefix).append(str_d);
+	name.delete(0, name.length()).append(prefix).append(suffix);
     }
 
     @Override

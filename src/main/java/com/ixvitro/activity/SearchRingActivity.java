@@ -91,7 +91,7 @@ public class SearchRingActivity extends BaseActivity {
         mNoDataText.setVisibility(View.GONE);
 		mListView.setVisibility(View.GONE);
 		mHotTabLayout.setVisibility(View.VISIBLE);
-		destroy_2();
+		releaseResults();
 	}
 
 	private View.OnClickListener mDeleteClickListener = new View.OnClickListener() {
@@ -140,7 +140,7 @@ public class SearchRingActivity extends BaseActivity {
 
 	private void getHotTab() {
 		// Task 10 loads hot tabs. onCreate calls it only outside activity search.
-		AsyncTaskManager.getInstance().executeTask(10, this);
+		AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.HOT_RECOMMEND, this);
 	}
 
 	/**
@@ -150,17 +150,17 @@ public class SearchRingActivity extends BaseActivity {
 		if (mIsActivitySearch) {
 			String keyWord = mSearchEdit.getText().toString();
 			// The keyword is passed twice, along with the activity's id.
-			AsyncTaskManager.getInstance().executeTask(33, (Activity) mContext, 0, "3", keyWord, keyWord,
+			AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.ACTIVITY_GETWORKSLIST, (Activity) mContext, 0, "3", keyWord, keyWord,
 					mActivityInfo.getId(), "", 2, 0, 20, false);
 		} else {
-			AsyncTaskManager.getInstance().executeTask(6, (Activity) mContext, 0, 20);
+			AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.SEARCH_RING_LIST, (Activity) mContext, 0, 20);
 		}
 
 		// Stops playback, downloads and list resources left from the previous result set.
-		destroy_2();
+		releaseResults();
 	}
 
-	private void destroy_2() {
+	private void releaseResults() {
 		PlayRingManager.stop();
 		DownloadManager.getInstance().stop();
 		mListView.onDestroy();
@@ -176,6 +176,7 @@ public class SearchRingActivity extends BaseActivity {
 		String key = getIntent().getStringExtra(SEARCH_KEY);
         mType = getIntent().getIntExtra("type", 0);
 		Serializable serializable = getIntent().getSerializableExtra("info");
+		mIsActivitySearch = false;
 		if (serializable instanceof ActivityInfo) {
 			mActivityInfo = (ActivityInfo) serializable;
 			mIsActivitySearch = true;
@@ -212,7 +213,7 @@ public class SearchRingActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		destroy_2();
+		releaseResults();
 	}
 	
 	@Override

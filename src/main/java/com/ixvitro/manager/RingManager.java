@@ -63,16 +63,16 @@ public class RingManager {
 	 * @Methods Name setCrbt
 	 * @param context
 	 * @param info
-	 * @param nemberMap 
-	 * @param b
+	 * @param contactList 
+	 * @param isNotification
 	 * @param isClose
 	 */
-	public static void setCrbt(Context context, RingInfo info, List<ContactInfo> nemberMap, boolean b, boolean isClose) {
-		setCrbt(context, info, nemberMap, b, isClose, true);
+	public static void setCrbt(Context context, RingInfo info, List<ContactInfo> contactList, boolean isNotification, boolean isClose) {
+		setCrbt(context, info, contactList, isNotification, isClose, true);
 	}
 
 	public static void setCrbt(final Context context, final RingInfo info,
-			final List<ContactInfo> nemberMap, final boolean b,
+			final List<ContactInfo> contactList, final boolean isNotification,
 			final boolean isClose, final boolean isReplace) {
 
 		new LoadingDialog<Void, Boolean>((Activity) context, R.string.get_data,
@@ -87,7 +87,7 @@ public class RingManager {
 				if (isReplace) {
 					ringInfo = new RingInfo();
 					return CrbtReplaceManager.crbtReplace(context, info,
-							ringInfo, nemberMap);
+							ringInfo, contactList);
 				} else {
 					ringInfo = info;
 				}
@@ -100,7 +100,7 @@ public class RingManager {
 					// A non-null empty list means no contact was chosen yet, so the contact picker
 					// opens with request code 4097 and nothing is set. A null list skips this and
 					// sets the ring without contacts.
-					if (nemberMap != null && nemberMap.size() == 0) {
+					if (contactList != null && contactList.size() == 0) {
 						UiCommon.INSTANCE.showActivity(context,
 								SelectContactActivity.class, ringInfo,
 								4097);
@@ -111,12 +111,12 @@ public class RingManager {
 					// The task receives the original info, not ringInfo. ringInfo is only handed
 					// to the contact picker.
 					AsyncTaskManager.getInstance().executeTask(
-							14,
-							(Activity) context, nemberMap, info, 1, 0, b);
+							AsyncTaskManager.Task.SINGLE_ORDER_RINGTONE,
+							(Activity) context, contactList, info, 1, 0, isNotification);
 					AsyncTaskManager
 							.getInstance()
 							.setListener(
-									14,
+									AsyncTaskManager.Task.SINGLE_ORDER_RINGTONE,
 									new AsyncTaskManager.AsyncTaskListener() {
 
 										public void onSuccessListener(Object obj) {
@@ -129,8 +129,8 @@ public class RingManager {
 													.addCountToLimit(
 															context,
 															9);
-											if (!(ListUtil.isEmpty(nemberMap))) {
-												for (ContactInfo contactInfo : nemberMap) {
+											if (!(ListUtil.isEmpty(contactList))) {
+												for (ContactInfo contactInfo : contactList) {
 													ContactsManager
 															.addContactToLoc(
 																	context,
@@ -280,7 +280,7 @@ public class RingManager {
 	 * @return
 	 */
 	public static Ring getCrbtList(Context context, String type) {
-		boolean expand = (type == "2");
+		boolean expand = "2".equals(type);
 		Ring ring = RingApiManager.getInstance(context, true).getCrbtList(type,
 				null, expand ? 1 : 0);
 		// The number map is rebuilt only on code 1. Other codes and a null result leave it
@@ -676,6 +676,9 @@ public class RingManager {
 			if(cursor != null && cursor.moveToFirst()){
 				name = cursor.getString(0);
 			}
+			if(cursor != null){
+				cursor.close();
+			}
 		}
 		return name;
 	}
@@ -728,12 +731,12 @@ public class RingManager {
 	 * @param context
 	 * @param view
 	 * @param info
-	 * @param nemberMap
+	 * @param contactList
 	 */
 	public static void affirmContactRing(Context context, View view,
-			RingInfo info, List<ContactInfo> nemberMap) {
+			RingInfo info, List<ContactInfo> contactList) {
 		if (view == null) {
-			affirmContactRing(context, info, nemberMap);
+			affirmContactRing(context, info, contactList);
 		} else if (view instanceof RingItemView) {
 			((RingItemView) view).execute();
 		}
@@ -744,11 +747,11 @@ public class RingManager {
 	 * 
 	 * @param context
 	 * @param info
-	 * @param nemberMap
+	 * @param contactList
 	 */
 	public static void affirmContactRing(Context context, RingInfo info,
-			List<ContactInfo> nemberMap) {
-		affirmContactRing(context, info, nemberMap, false);
+			List<ContactInfo> contactList) {
+		affirmContactRing(context, info, contactList, false);
 	}
 
 	/**
@@ -756,18 +759,18 @@ public class RingManager {
 	 * 
 	 * @param context
 	 * @param info
-	 * @param nemberMap
+	 * @param contactList
 	 * @param isNotification
 	 */
 	public static void affirmContactRing(final Context context, final RingInfo info,
-			final List<ContactInfo> nemberMap, final boolean isNotification) {
+			final List<ContactInfo> contactList, final boolean isNotification) {
 		// Type 2 assigns the ring to the given contacts and type 4 sets it as CRBT. Other types do
 		// nothing.
 		if (info.getRingType() == 2) {
 
 			boolean ret;
 			AppManager.recordPointUpload(context, 200);
-			ret = ContactsManager.setContactRing(context, info, nemberMap) > 0;
+			ret = ContactsManager.setContactRing(context, info, contactList) > 0;
 			if (ret) {
 				AppManager.recordPointUpload(context, 202);
 				showResultTip(context, true);
@@ -798,14 +801,14 @@ public class RingManager {
 			// Column type 3 goes straight to setCrbt, without the upload check.
 			if (info.getColumnType() == 3) {
 				RingManager
-						.setCrbt(context, info, nemberMap, isNotification, true);
+						.setCrbt(context, info, contactList, isNotification, true);
 			} else {
 				// A user-defined ring must be uploaded before it can be set. setCrbt runs only
 				// after a successful upload and on the UI thread. A failed upload ends the flow
 				// silently.
 				if (info.isDefined()) {
 					if (info.isUpload()) {
-						RingManager.setCrbt(context, info, nemberMap, isNotification,
+						RingManager.setCrbt(context, info, contactList, isNotification,
 								true);
 					} else {
 						FileUtil.uploadFileThread(context, info,
@@ -823,7 +826,7 @@ public class RingManager {
 															.setCrbt(
 																	context,
 																	info,
-																	nemberMap,
+																	contactList,
 																	isNotification,
 																	true);
 												}
@@ -836,7 +839,7 @@ public class RingManager {
 					}
 				} else {
 					RingManager
-							.setCrbt(context, info, nemberMap, isNotification, true);
+							.setCrbt(context, info, contactList, isNotification, true);
 				}
 			}
 		}
@@ -961,16 +964,16 @@ public class RingManager {
 	 * 提供用户结果提示
 	 * 
 	 * @param context
-	 * @param b
+	 * @param success
 	 */
-	public static void showResultTip(final Context context, final boolean b) {
+	public static void showResultTip(final Context context, final boolean success) {
 		// Skips the tip once the activity is finishing. The context must be a BaseActivity.
 		if (!((Activity) context).isFinishing()) {
 			((BaseActivity) context).runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
-					if (b) {
+					if (success) {
 						UiCommon.INSTANCE.showTip(context, R.string.set_success);
 					} else {
 						UiCommon.INSTANCE.showTip(context, R.string.set_fail);

@@ -81,6 +81,9 @@ public class CatchExceptionUtil {
 					start = error.indexOf(packageName, end);
 					if(start != -1){
 						end = error.indexOf("\n", start);
+						if (end == -1) {
+							end = error.length();
+						}
 						temp = error.substring(start, end);
 						if (!TextUtils.isEmpty(temp)) {
 							errorInfo.append(temp).append("\n");
@@ -91,15 +94,15 @@ public class CatchExceptionUtil {
 				}
 				GoogleAnalyticsManager.dispatchAction("ErrorMessage", "MODEL:" + Build.MODEL + " ERROR:" + throwable.toString(), error);
 				
-				File file = new File(UiCommon.DEFAULT_DATE_EXCEPTION);
-				if (!file.exists()) {
-					file.mkdirs();
+				File logDir = new File(UiCommon.DEFAULT_DATE_EXCEPTION);
+				if (!logDir.exists()) {
+					logDir.mkdirs();
 				}
-				File fileName = new File(UiCommon.DEFAULT_DATE_EXCEPTION + "/log.txt");
-				if (!fileName.exists()) {
-					fileName.createNewFile();
+				File logFile = new File(UiCommon.DEFAULT_DATE_EXCEPTION + "/log.txt");
+				if (!logFile.exists()) {
+					logFile.createNewFile();
 				}
-				FileOutputStream fileoutputstream = new FileOutputStream(fileName);
+				FileOutputStream fileoutputstream = new FileOutputStream(logFile);
 				fileoutputstream.write(erroBuffer.toString().getBytes());
 				fileoutputstream.close();
 				throw new Exception(throwable);
@@ -114,8 +117,7 @@ public class CatchExceptionUtil {
 			PrintWriter printWriter = new PrintWriter(writer);
 			throwable.printStackTrace(printWriter);
 			printWriter.close();
-			String s = writer.toString();
-			return s;
+			return writer.toString();
 		}
 
 		private String getVersionInfo() {
@@ -134,13 +136,13 @@ public class CatchExceptionUtil {
 		private String getMobileInfo() {
 			StringBuffer stringBuffer = new StringBuffer();
 			try {
-				Field afield[] = Build.class.getDeclaredFields();
-				int i = afield.length;
-				for (int j = 0; j < i; j++) {
-					Field field = afield[j];
+				Field fields[] = Build.class.getDeclaredFields();
+				int fieldCount = fields.length;
+				for (int j = 0; j < fieldCount; j++) {
+					Field field = fields[j];
 					field.setAccessible(true);
 					String name = field.getName();
-					String value = field.get(null).toString();
+					String value = String.valueOf(field.get(null));
 					stringBuffer.append(name + "=" + value);
 					stringBuffer.append("\n");
 				}

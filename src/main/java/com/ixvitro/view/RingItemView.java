@@ -30,6 +30,7 @@ import com.ixvitro.activity.LocalImportActivity;
 import com.ixvitro.activity.LocalRingListActivity;
 import com.ixvitro.activity.LocalRingManageActivity;
 import com.ixvitro.activity.MyWorksActivity;
+import com.ixvitro.activity.PersonalityRecordingActivity;
 import com.ixvitro.activity.SearchRingActivity;
 import com.ixvitro.activity.SelectBgSoundActivity;
 import com.ixvitro.activity.SelectContactActivity;
@@ -52,6 +53,7 @@ import com.ixvitro.view.listview.RingListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 铃音列表项
@@ -527,7 +529,7 @@ public class RingItemView extends LinearLayout implements View.OnClickListener{
 		// getLen() is formatted as milliseconds through "mm:ss"; for example 95000 shows as
 		// "01:35". The file size here is in bytes.
 		mHolder.detailInfo.setText(mContext.getString(R.string.loc_ring_file_detail_info, 
-				DateFormat.format("mm:ss", mInfo.getLen()), ObjetClass.changeBToM(mInfo.getFilesize()),
+				String.format(Locale.US, "%02d:%02d", mInfo.getLen() / 60000 % 60, mInfo.getLen() / 1000 % 60), ObjetClass.changeBToM(mInfo.getFilesize()),
 				DateFormat.format("yyyy-MM-dd", mInfo.getCreateTime())));
 		mHolder.detailInfo.setVisibility(View.VISIBLE);
 		if(isSelectedItem()){
@@ -596,7 +598,9 @@ public class RingItemView extends LinearLayout implements View.OnClickListener{
 					|| event.getAction() == MotionEvent.ACTION_UP) {
 				checkId = R.color.list_bg;
 			}
-			setBackgroundColor(mContext.getResources().getColor(checkId));
+			if (checkId != 0) {
+				setBackgroundColor(mContext.getResources().getColor(checkId));
+			}
 			return false;
 		}
 	};
@@ -654,7 +658,7 @@ public class RingItemView extends LinearLayout implements View.OnClickListener{
 			} else if (mInfo.getColumnType() == 3
 					|| mInfo.getColumnType() == 4) {
 				ContactInfo info = CrbtBoxActivity.INSTANCE.getContactInfo();
-				if (info == null) {
+				if (info == null || info.getContactId() == -1L) {
 					AlertDialogUtil.affirmDefaultRingDialog(mContext, this,
 							mInfo, false);
 				} else if (info.getContactId() == 0) {
@@ -670,7 +674,7 @@ public class RingItemView extends LinearLayout implements View.OnClickListener{
 						String[] numberArray = numbers.split(",");
 						for (String number : numberArray) {
 							number = RingManager.subNumberLength(number);
-							ContactInfo temp = (ContactInfo) CrbtBoxActivity.getNumberMap().get(number);
+							ContactInfo temp = CrbtBoxActivity.getNumberMap().get(number);
 							if(temp != null && !infoList.contains(temp)){
 								infoList.add(temp);
 							}
@@ -685,17 +689,17 @@ public class RingItemView extends LinearLayout implements View.OnClickListener{
 
 							@Override
 							public void onClick(View v) {
-								AsyncTaskManager.getInstance().executeTask(13, 
+								AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.DEL_CRBT, 
 										CrbtReplaceActivity.INSTANCE, mInfo, -2);							
-								AsyncTaskManager.getInstance().setListener(13, 
+								AsyncTaskManager.getInstance().setListener(AsyncTaskManager.Task.DEL_CRBT, 
 										new AsyncTaskManager.AsyncTaskListener() {
 									
 									@Override
 									public void onSuccessListener(Object obj) {
 										// A getDiyMax value other than 1 makes the replacement a
 										// month ring.
-										int j = CrbtReplaceManager.getDiyMax(mContext);	
-										boolean isMonthRing = j != 1;
+										int diyMax = CrbtReplaceManager.getDiyMax(mContext);	
+										boolean isMonthRing = diyMax != 1;
 										RingManager.setCrbt(mContext, CrbtReplaceActivity.INSTANCE.getRingInfo(), CrbtReplaceActivity.INSTANCE.getContactList(), false, true, isMonthRing);
 									}
 									
@@ -897,7 +901,7 @@ public class RingItemView extends LinearLayout implements View.OnClickListener{
 				}
 				break;
 			case R.id.individuation_layout:
-				UiCommon.INSTANCE.showPersonalityRecordingActivity(mContext, mInfo, 0, 4370);
+				UiCommon.INSTANCE.showPersonalityRecordingActivity(mContext, mInfo, PersonalityRecordingActivity.From.RING, 4370);
 				break;
 			}
 		} else if(RingManager.isOnlineRing(mContext, mInfo) || mContext instanceof SearchRingActivity){
@@ -968,7 +972,7 @@ public class RingItemView extends LinearLayout implements View.OnClickListener{
 						public void onClick(View v) {
 							PlayRingManager.stop();
 							if (mInfo.getColumnType() == 3) {
-								AsyncTaskManager.getInstance().executeTask(13, 
+								AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.DEL_CRBT, 
 										(Activity) mContext, mInfo, -2);	
 							} else if (mInfo.getColumnType() == 4) {
 								if (RingManager.delRecording(mContext, mInfo)) {
@@ -984,7 +988,7 @@ public class RingItemView extends LinearLayout implements View.OnClickListener{
 										notifyDataSetChanged();
 									}
 								} else {
-									AsyncTaskManager.getInstance().executeTask(35, mContext, mInfo);
+									AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.ACTIVITY_DELWORKS, mContext, mInfo);
 								}
 							}
 						}

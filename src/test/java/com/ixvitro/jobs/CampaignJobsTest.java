@@ -42,9 +42,11 @@ import com.torvira.api.bean.ActivityInfo;
 import com.torvira.api.bean.RingInfo;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -60,7 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.RingApiServer;
 
-/** J21–J24, J32: campaigns, a campaign's works, my works, the in-app web page, the Wo centre. */
+/** Campaigns, a campaign's works, my works, the in-app web page, the Wo centre. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignJobsTest
 {
@@ -105,6 +107,34 @@ public class CampaignJobsTest
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
+	public void moreRowPagesOnThroughTheCampaigns() throws Exception
+	{
+		// The operator runs 45 campaigns: pages of 20, 20 and 5.
+		Field catalog = RingApiServer.class.getDeclaredField("catalog");
+		catalog.setAccessible(true);
+		List<Object> campaigns = (List<Object>) ((Map<String, Object>) catalog.get(server)).get("campaigns");
+		for (int i = campaigns.size(); i < 45; i++)
+		{
+			Map<String, Object> campaign = new LinkedHashMap<>((Map<String, Object>) campaigns.get(0));
+			campaign.put("actid", String.valueOf(601 + i));
+			campaign.put("name", "活动" + i);
+			campaigns.add(campaign);
+		}
+		MainGroupActivity main = main();
+		main.findViewById(R.id.main_tab_activity).performClick();
+		View list = main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.listview);
+		assertTrue(Host.waitFor(() -> views(list, ActivitiesItemView.class, new ArrayList<>()).size() == 20));
+		((View) list.findViewById(R.id.foot_text).getParent()).performClick();
+		assertTrue(Host.waitFor(() -> views(list, ActivitiesItemView.class, new ArrayList<>()).size() == 40));
+		((View) list.findViewById(R.id.foot_text).getParent()).performClick();
+		assertTrue(Host.waitFor(() -> views(list, ActivitiesItemView.class, new ArrayList<>()).size() == 45));
+		List<ActivitiesItemView> items = views(list, ActivitiesItemView.class, new ArrayList<>());
+		assertEquals("活动44", ((TextView) items.get(44).findViewById(R.id.text)).getText().toString());
+		assertEquals("40", server.last("act_getlist").get("start"));
+	}
+
+	@Test
 	public void campaignDetailSortsAndSearchesWorksAndJoins()
 	{
 		server.user(Host.USERCODE).mobile = MOBILE;
@@ -129,6 +159,16 @@ public class CampaignJobsTest
 		search.findViewById(R.id.search_button).performClick();
 		assertTrue(Host.waitFor(() -> "[给妈妈的祝福]".equals(titles(search.findViewById(R.id.listview)))));
 		assertEquals("601", server.last("act_getworkslist").get("search_actid"));
+
+		// The ring search opened afterwards, with no campaign, searches the rings.
+		SearchRingActivity rings = Robolectric.buildActivity(SearchRingActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SearchRingActivity.class).putExtra("type", 2)).setup().get();
+		EditText edit = rings.findViewById(R.id.search_edit);
+		shadowOf(rings).setCurrentFocus(edit);
+		edit.setText("晨光");
+		rings.findViewById(R.id.search_button).performClick();
+		assertTrue(Host.waitFor(() -> server.last("search_content") != null
+				&& "晨光".equals(server.last("search_content").get("key"))));
 
 		// The campaign's intro page: act_info's text content in the web view.
 		views(works, ActivitiesItemView.class, new ArrayList<>()).get(0).performClick();

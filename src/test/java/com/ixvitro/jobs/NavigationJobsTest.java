@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.RingApiServer;
 
-/** Launch, tabs and drawer, help (J28), about (J29), deep link (J35). */
+/** Launch, tabs and drawer, help, about, deep link. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationJobsTest
 {
@@ -147,6 +147,23 @@ public class NavigationJobsTest
 			more.findViewById(entries[i]).performClick();
 			assertNotNull(screens[i].getSimpleName(), next(screens[i]));
 		}
+	}
+
+	@Test
+	public void drawerFollowsTheFingerWhileDragged()
+	{
+		MainGroupActivity main = main();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		LinearLayout drawer = main.findViewById(R.id.drawer);
+		View screen = main.findViewById(R.id.main);
+		int closed = ((LinearLayout.LayoutParams) drawer.getLayoutParams()).leftMargin;
+		long t = SystemClock.uptimeMillis();
+		main.onTouch(screen, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+		for (int i = 1; i <= 4; i++)
+		{
+			main.onTouch(screen, MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 10 + 20 * i, 100, 0));
+		}
+		assertEquals(closed + 80, ((LinearLayout.LayoutParams) drawer.getLayoutParams()).leftMargin);
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.ixvitro.view;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.LinearLayout;
 import com.torvira.api.bean.RingInfo;
 import com.ixvitro.R;
 import com.ixvitro.activity.PersonalityRecordingActivity;
+import com.ixvitro.manager.IntentManager;
 import com.ixvitro.manager.UserManager;
 import com.ixvitro.manager.WeChatManager;
 import com.ixvitro.utils.AlertDialogUtil;
@@ -33,8 +35,10 @@ public class MyWebView extends LinearLayout {
 	private ImageView back, forward;// 后退,前进按钮
 	private ImageView refresh;// 刷新
 	private WebView webView;
+	private String host;// 页面自身的站点
 
 	public void loadUrl(String url) {
+		host = Uri.parse(url).getHost();
 		webView.loadUrl(url);
 	}
 
@@ -219,6 +223,11 @@ public class MyWebView extends LinearLayout {
 			@Override
 			public boolean shouldOverrideUrlLoading(final WebView view,
 					String url) {
+				// A link to another site opens in the browser, away from the page's script bridge.
+				if (url.startsWith("http") && !TextUtils.equals(host, Uri.parse(url).getHost())) {
+					IntentManager.startWeb(context, url);
+					return true;
+				}
 				webView.loadUrl(url);
 				loadProgress(true);
 				return true;

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -272,6 +273,16 @@ public class CampaignJobsTest
 		assertEquals(1, req.scene);
 		assertEquals("新春祝福", req.message.title);
 		assertEquals(page, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+
+		// a link to another site opens in the browser; one on the campaign's own site opens here
+		WebViewClient client = shadowOf(view).getWebViewClient();
+		client.shouldOverrideUrlLoading(view, "http://elsewhere.example/page");
+		Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://elsewhere.example/page", browser.getDataString());
+		assertEquals(loaded, shadowOf(view).getLastLoadedUrl());
+		client.shouldOverrideUrlLoading(view, server.baseUrl() + "/web/act/603");
+		assertEquals(server.baseUrl() + "/web/act/603", shadowOf(view).getLastLoadedUrl());
 	}
 
 	@Test

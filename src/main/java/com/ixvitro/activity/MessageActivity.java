@@ -158,8 +158,8 @@ public class MessageActivity extends BaseActivity {
 			if (msgBox != null && msgBox.getMessageList() != null) {
 
 				listData.addAll(msgBox.getMessageList());
-				megList.getAdapter().notifyDataSetChanged();
 			}
+			megList.getAdapter().notifyDataSetChanged();
 		}
 	}
 

@@ -208,16 +208,13 @@ public class RecommendView extends WorkspaceView {
 	}
 
 	/**
-	 * A null recommend keeps the previous list. An empty list returns before touching the existing
-	 * pages.
+	 * A null recommend, or one without items, keeps the previous list and its pages.
 	 */
 	public void init(Recommend recommend) {
-		if (recommend != null) {
+		if (recommend != null && !ListUtil.isEmpty(recommend.getRecommendInfoList())) {
 			// 设置数据源
 			mList = recommend.getRecommendInfoList();
-			if (mList != null) {
-				mCount = mList.size(); // 设置数量
-			}
+			mCount = mList.size(); // 设置数量
 		}
 		if (ListUtil.isEmpty(mList)) {
 			return;
@@ -239,13 +236,33 @@ public class RecommendView extends WorkspaceView {
 			}
 		}
 
-		// Only one scroll thread is ever started. It reads mCount on each tick, so a later init
+		// Only one scroll thread runs at a time. It reads mCount on each tick, so a later init
 		// with a new list size still wraps correctly.
 		if (mThread == null) {
 			mThread = new TimingScrollThread();
 			mThread.start();
 		}
 		this.setOnScreenChangeListener(mChangeListener);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Pages from an earlier init scroll again once the view is back in a window.
+		if (mThread == null && getChildCount() > 0) {
+			mThread = new TimingScrollThread();
+			mThread.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The scroll thread ends when the view leaves its window, as when its screen goes.
+		if (mThread != null) {
+			mThread.interrupt();
+			mThread = null;
+		}
 	}
 
 	/**
@@ -260,7 +277,7 @@ public class RecommendView extends WorkspaceView {
 			super.run();
 			try {
 				// The loop checks finishing only once per interval, so it can run up to 5 s after
-				// the activity starts finishing.
+				// the activity starts finishing; leaving the window interrupts it at once.
 				while (!((Activity) mContext).isFinishing()) {
 					Thread.sleep(INTERVAL_TIME);
 					// Skips the tick unless the last touch action is ACTION_UP, so an auto-scroll

@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -144,9 +145,9 @@ public class BrowseJobsTest
 	}
 
 	@Test
-	public void bannerShowsRecommendsAndGoesWhereTheirTypeSays()
+	public void bannerShowsRecommendsAndGoesWhereTheirTypeSays() throws Exception
 	{
-		startMain();
+		ActivityController<MainGroupActivity> controller = startMain();
 		main.findViewById(R.id.set_call_ring).performClick();
 		RecommendView banner = ringTab(2).findViewById(R.id.recommend);
 		assertTrue(Host.waitFor(() -> banner.getChildCount() == 2));
@@ -168,6 +169,14 @@ public class BrowseJobsTest
 		assertTrue(Host.waitFor(() -> smsBanner.getChildCount() == 2));
 		smsBanner.getChildAt(1).performClick();
 		assertEquals("叮咚", started(SearchRingActivity.class).getStringExtra(SearchRingActivity.SEARCH_KEY));
+
+		// the banner scrolls again when its tab shows again, and stops with the screen even when it is not finishing
+		main.findViewById(R.id.set_call_ring).performClick();
+		Thread scroll = ReflectionHelpers.getField(banner, "mThread");
+		assertTrue(scroll.isAlive());
+		controller.destroy();
+		scroll.join(1000);
+		assertFalse(scroll.isAlive());
 	}
 
 	@Test
@@ -305,10 +314,12 @@ public class BrowseJobsTest
 
 	// ---- the app's screens, as the user reaches them ----
 
-	private void startMain()
+	private ActivityController<MainGroupActivity> startMain()
 	{
-		main = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
+		ActivityController<MainGroupActivity> controller = Robolectric.buildActivity(MainGroupActivity.class).setup();
+		main = controller.get();
 		assertTrue("ring list filled from the server", Host.waitFor(() -> filled(page(4, 1))));
+		return controller;
 	}
 
 	/** The ring tab of a type, by the id MainGroupActivity starts it under. */

@@ -66,8 +66,8 @@ public class CollectBuilder extends JSONBuilder<CollectItem> {
 							tracks.add(track);
 						}
 						collect.setTracks(tracks);
-						coll_list.add(collect);
 					}
+					coll_list.add(collect);
 				}
 				collItem.setColl_list(coll_list);
 			}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.torvira.api.bean.CollectItem;
 import com.torvira.api.bean.CrbtSpinfo;
 import com.torvira.api.bean.CrbtState;
 import com.torvira.api.bean.Ring;
@@ -100,6 +101,16 @@ public class RingFunctionsParseTest
 		assertEquals(1, state.getIsCrbt());
 		assertEquals(1, state.getIsDiy());
 		assertEquals(0, RingFunctions.getUserCrbtState(json("{'code':0}")).getCode());
+	}
+
+	@Test
+	public void collectionWithoutFavlistStaysInTheList() throws Exception
+	{
+		CollectItem item = new CollectBuilder().build(json("{'code':1,'data':{'list_count':2,'list':["
+				+ "{'id':7,'favlist_count':0},{'id':8,'favlist_count':1,'favlist':[{'favid':'1001','name':'Song'}]}]}}"));
+		assertEquals(2, item.getColl_list().size());
+		assertEquals(7, item.getColl_list().get(0).getId());
+		assertEquals("1001", item.getColl_list().get(1).getTracks().get(0).getTrackid());
 	}
 
 	@Test

@@ -38,6 +38,8 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
@@ -237,6 +239,12 @@ public class FileUtil {
 			dos.flush();
 			// 从连接中取得输入流，将服务器端返回的数据转换为String
 			is = conn.getInputStream();
+			// The header above invites a compressed reply, so it is unpacked here.
+			if ("gzip".equalsIgnoreCase(conn.getContentEncoding())) {
+				is = new GZIPInputStream(is);
+			} else if ("deflate".equalsIgnoreCase(conn.getContentEncoding())) {
+				is = new InflaterInputStream(is);
+			}
 			ByteArrayOutputStream strBuffer = new ByteArrayOutputStream();
 			while (true) {
 				int read = is.read();

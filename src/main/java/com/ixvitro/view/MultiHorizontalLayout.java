@@ -173,7 +173,7 @@ public class MultiHorizontalLayout extends LinearLayout {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int width = getWidth();
+		int width = MeasureSpec.getSize(widthMeasureSpec);
 		int height = 0;
 		
 		int rowWidth = 0;
